@@ -1,0 +1,20 @@
+package com.evbevan.common.iab;
+
+import java.util.List;
+
+class ConsumeFinishedRunnable implements Runnable {
+	final ConsumeTask consumeTask;
+	final List purchases;
+	
+	ConsumeFinishedRunnable(ConsumeTask task, List p) {
+		consumeTask = task;
+		purchases = p;
+	}
+	
+	@Override
+	public void run() {
+		// Single-purchase callback: it reports only the first purchase with the first result, and
+		// any further entries are ignored.
+		consumeTask.listener.onConsumeFinished((Purchase)consumeTask.purchases.get(0), (IabResult)purchases.get(0));		
+	}
+}

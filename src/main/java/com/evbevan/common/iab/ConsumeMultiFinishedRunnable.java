@@ -1,0 +1,19 @@
+package com.evbevan.common.iab;
+
+import java.util.List;
+
+class ConsumeMultiFinishedRunnable implements Runnable {
+	final ConsumeTask consumeTask;
+	final List purchases;
+	
+	ConsumeMultiFinishedRunnable(ConsumeTask task, List p) {
+		consumeTask = task;
+		purchases = p;
+	}
+	
+	@Override
+	public void run() {
+		// The results list lines up index for index with the task's purchase list.
+		consumeTask.multiListener.onConsumeMultiFinished(consumeTask.purchases, purchases);		
+	}
+}

@@ -1,0 +1,35 @@
+package com.evbevan.common.kakao;
+
+import android.content.Context;
+
+import com.kakao.api.KakaoResponseHandler;
+import com.evbevan.common.C;
+
+import org.json.JSONObject;
+
+class InviteMessageResponseHandler extends KakaoResponseHandler {
+
+	final KakaoMessageHandler manager;
+	final String message;
+	
+	InviteMessageResponseHandler(KakaoMessageHandler m, Context ctx, String msg) {
+		super(ctx);
+		manager = m;
+		message = msg;
+	}
+
+	@Override
+	protected void a(int httpStatus, int kakaoStatus, JSONObject result) {
+		// a echoes the original message with the invite-success notification. b sends the response
+		// JSON text instead.
+		C.sendMobNotification("KakaoInviteMessageSucceed", message);	
+		C.logError("KAKAO SEND INVITE COMPLETE **httpStatus: " + httpStatus + ", kakaoStatus: " + kakaoStatus + ", result: " + result);
+	}
+
+	@Override
+	protected void b(int kakaoStatus, int httpStatus, JSONObject result) {
+		C.sendMobNotification("KakaoInviteMessageFail", result.toString());
+		C.logError("KAKAO SEND INVITE ERROR : " + result.toString());
+	}
+
+}

@@ -1,0 +1,44 @@
+package com.evbevan.common.kakao;
+
+import android.content.Context;
+
+import com.kakao.api.KakaoResponseHandler;
+import com.kakao.api.Logger;
+import com.evbevan.common.C;
+
+import org.json.JSONObject;
+
+/**
+ * Both outcomes end the login activity; only success posts READY_KAKAO_LOGIN, a cancel just logs.
+ */
+class LoginResponseHandler extends KakaoResponseHandler
+{
+
+	final LoginActivity activity;
+
+	LoginResponseHandler(LoginActivity loginactivity, Context context)
+	{
+		super(context);
+		activity = loginactivity;
+	}
+
+	@Override
+	public void a()
+	{
+		super.a();
+	}
+
+	@Override
+	public void a(int i, int j, JSONObject jsonobject)
+	{
+		C.sendMobNotification("READY_KAKAO_LOGIN", "");
+		activity.finishLogin();
+	}
+
+	@Override
+	public void b(int i, int j, JSONObject jsonobject)
+	{
+		Logger.getInstance().d("kakao login cancel.");
+		activity.finishLogin();
+	}
+}

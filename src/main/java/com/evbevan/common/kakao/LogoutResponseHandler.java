@@ -1,0 +1,34 @@
+package com.evbevan.common.kakao;
+
+import android.content.Context;
+
+import com.kakao.api.KakaoResponseHandler;
+import com.evbevan.common.C;
+
+import org.json.JSONObject;
+
+/**
+ * a sends the logout notification. b only logs the error payload.
+ */
+class LogoutResponseHandler extends KakaoResponseHandler{
+	
+	final KakaoMessageHandler manager;
+	
+	LogoutResponseHandler(KakaoMessageHandler m, Context ctx) {
+		super(ctx);
+		manager = m;
+	}
+
+
+	@Override
+	public void a(int arg0, int arg1, JSONObject arg2) {
+		C.sendMobNotification("NOTI_ON_KAKAO_LOGOUT", "");
+	}
+
+	@Override
+	public void b(int status, int kakaoStatus, JSONObject arg2) {
+		C.logError("kakao logout Error : " + arg2);
+	}
+	
+
+}

@@ -1,0 +1,35 @@
+package com.evbevan.common.kakao;
+
+import android.content.Context;
+
+import com.kakao.api.KakaoResponseHandler;
+import com.evbevan.common.C;
+
+import org.json.JSONObject;
+
+class SendMessageResponseHandler extends KakaoResponseHandler {
+	
+	final KakaoMessageHandler manager;
+	final String message;
+	
+	SendMessageResponseHandler(KakaoMessageHandler m, Context ctx, String msg) {
+		super(ctx);
+		manager = m;
+		message = msg;
+	}
+
+	@Override
+	protected void a(int httpStatus, int kakaoStatus, JSONObject result) {
+		// a echoes the original message with the success notification. b sends the response JSON
+		// text instead.
+		C.sendMobNotification("KakaoSendMessageSucceed", message);	
+		C.logError("KAKAO SEND INVITE COMPLETE **httpStatus: " + httpStatus + ", kakaoStatus: " + kakaoStatus + ", result: " + result);
+	}
+
+	@Override
+	protected void b(int kakaoStatus, int httpStatus, JSONObject result) {
+		C.sendMobNotification("KakaoSendMessageFail", result.toString());
+		C.logError("KAKAO SEND INVITE ERROR : " + result.toString());
+	}
+
+}

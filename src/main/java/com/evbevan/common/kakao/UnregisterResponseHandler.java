@@ -1,0 +1,34 @@
+package com.evbevan.common.kakao;
+
+import android.content.Context;
+
+import com.kakao.api.KakaoResponseHandler;
+import com.evbevan.common.C;
+
+import org.json.JSONObject;
+
+/**
+ * a and b map to the UnregisterSucceed and UnregisterFailed notifications. Neither passes the
+ * response payload on.
+ */
+class UnregisterResponseHandler extends KakaoResponseHandler {
+	
+	final KakaoMessageHandler manager;
+	
+	UnregisterResponseHandler(KakaoMessageHandler m, Context ctx) {
+		super(ctx);
+		manager = m;
+	}
+
+
+	@Override
+	public void a(int arg0, int arg1, JSONObject arg2) {
+		C.sendMobNotification("UnregisterSucceed", "");
+	}
+
+	@Override
+	public void b(int status, int kakaoStatus, JSONObject arg2) {
+		C.sendMobNotification("UnregisterFailed", "");
+	}
+
+}

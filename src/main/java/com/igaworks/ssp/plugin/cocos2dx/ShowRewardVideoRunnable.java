@@ -1,0 +1,15 @@
+package com.igaworks.ssp.plugin.cocos2dx;
+
+final class ShowRewardVideoRunnable implements Runnable {	
+		
+	public Runnable asRunnable() {
+		return this;
+	}
+	
+	@Override
+	public void run() {
+		// Runs on the UI thread and skips when createInstance has not run.
+		if (IgawSSPCocos2dxRewardVideo.rewardVideoAd != null)
+			IgawSSPCocos2dxRewardVideo.rewardVideoAd.showAd();
+	}	
+}

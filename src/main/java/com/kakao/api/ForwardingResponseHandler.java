@@ -1,0 +1,33 @@
+package com.kakao.api;
+
+import android.content.Context;
+import android.os.Message;
+
+import org.json.JSONObject;
+
+/**
+ * Relays the story post result to the outer template handler's caller, keeping the codes
+ * unchanged.
+ */
+class ForwardingResponseHandler extends KakaoResponseHandler {
+    final StoryFeedTemplateHandler parent;
+
+    ForwardingResponseHandler(StoryFeedTemplateHandler parent, Context context) {
+        super(context);
+        this.parent = parent;
+    }
+
+    @Override
+    protected void onSuccess(int errorCode, int resultCode, JSONObject responseJson) {
+        parent.responseHandler.sendMessage(Message.obtain(parent.responseHandler,
+                1, errorCode, resultCode,
+                responseJson));
+    }
+
+    @Override
+    protected void onError(int errorCode, int resultCode, JSONObject responseJson) {
+        parent.responseHandler.sendMessage(Message.obtain(parent.responseHandler,
+                2, errorCode, resultCode,
+                responseJson));
+    }
+}
