@@ -19,12 +19,12 @@ class ActivityDialogResponseHandler extends KakaoResponseHandler {
 	}
 
 	@Override
-	protected void onComplete(int statusCode, int errorCode, JSONObject message) {
+	protected void onSuccess(int statusCode, int errorCode, JSONObject message) {
 		new ClientSettingDialog(activity, handler).show();
 	}
 
 	@Override
-	protected void onError(int statusCode, int errorCode, JSONObject errorMessage) {
+	protected void onFailure(int statusCode, int errorCode, JSONObject errorMessage) {
 		handler.sendMessage(Message.obtain(handler, 2, statusCode, errorCode, errorMessage));
 	}
 }

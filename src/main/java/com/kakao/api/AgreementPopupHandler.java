@@ -20,7 +20,7 @@ class AgreementPopupHandler extends KakaoResponseHandler {
 	}
 
 	@Override
-	protected void onComplete(final int status, final int errorCode, final JSONObject body) {
+	protected void onSuccess(final int status, final int errorCode, final JSONObject body) {
 		Logger.getInstance().d(body.toString());
 		try {
 			if (body.getString("agreementPopup").equals("n")) {
@@ -35,7 +35,7 @@ class AgreementPopupHandler extends KakaoResponseHandler {
 	}
 
 	@Override
-	protected void onError(int status, int errorCode, JSONObject errorMessage) {
+	protected void onFailure(int status, int errorCode, JSONObject errorMessage) {
 		handler.sendMessage(Message.obtain(handler, 2, status, errorCode, errorMessage));
 	}
 }

@@ -14,14 +14,14 @@ class AgreementSuccessHandler extends KakaoResponseHandler {
 	}
 
 	@Override
-	protected void onComplete(int statusCode, int errorCode, JSONObject message) {
+	protected void onSuccess(int statusCode, int errorCode, JSONObject message) {
 		KakaoResponseHandler agreeHandler = receiver.dialogTask.popupHandler.handler;
 		agreeHandler.sendMessage(Message.obtain(agreeHandler, 1, 200, 0, message));
 		PreferenceStore.getInstance().setLong("key_agreement", System.currentTimeMillis());
 	}
 
 	@Override
-	protected void onError(int statusCode, int errorCode, JSONObject errorMessage) {
+	protected void onFailure(int statusCode, int errorCode, JSONObject errorMessage) {
 		KakaoResponseHandler agreeHandler = receiver.dialogTask.popupHandler.handler;
 		agreeHandler.sendMessage(Message.obtain(agreeHandler, 2, statusCode, errorCode, errorMessage));
 	}

@@ -77,6 +77,6 @@ class ChatImageLinkHandler extends KakaoResponseHandler {
     }
 
     @Override
-    protected void onError(int errorCode, int resultCode, JSONObject responseJson) {
+    protected void onFailure(int errorCode, int resultCode, JSONObject responseJson) {
     }
 }

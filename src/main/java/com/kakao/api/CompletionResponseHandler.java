@@ -35,7 +35,7 @@ class CompletionResponseHandler extends KakaoResponseHandler {
     }
 
     @Override
-    public void onError(int errorCode, int resultCode, JSONObject responseJson) {
+    public void onFailure(int errorCode, int resultCode, JSONObject responseJson) {
         responseHandler.sendMessage(Message.obtain(responseHandler,
                 2, errorCode, resultCode,
                 responseJson));

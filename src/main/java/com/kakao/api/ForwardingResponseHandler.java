@@ -25,7 +25,7 @@ class ForwardingResponseHandler extends KakaoResponseHandler {
     }
 
     @Override
-    protected void onError(int errorCode, int resultCode, JSONObject responseJson) {
+    protected void onFailure(int errorCode, int resultCode, JSONObject responseJson) {
         parent.responseHandler.sendMessage(Message.obtain(parent.responseHandler,
                 2, errorCode, resultCode,
                 responseJson));

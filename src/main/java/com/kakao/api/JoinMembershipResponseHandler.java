@@ -13,12 +13,12 @@ class JoinMembershipResponseHandler extends KakaoResponseHandler {
 	}
 
 	@Override
-	protected void onComplete(int statusCode, int errorCode, JSONObject message) {
+	protected void onSuccess(int statusCode, int errorCode, JSONObject message) {
 		Logger.getInstance().d("joinMemberShip Success");
 	}
 
 	@Override
-	protected void onError(int statusCode, int errorCode, JSONObject errorMessage) {
+	protected void onFailure(int statusCode, int errorCode, JSONObject errorMessage) {
 		Logger.getInstance().d("joinMemberShip Failure : " + statusCode + ", " + errorCode + ", " + errorMessage);
 	}
 }

@@ -8,6 +8,7 @@ import com.kakao.api.util.KakaoTextUtils;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.nio.charset.Charset;
@@ -40,7 +41,7 @@ class MultipartRequestTask extends KakaoTask {
 	}
 
 	@Override
-	protected void onResponse(int statusCode, HttpEntity httpEntity) {
+	protected void handleEntity(int statusCode, HttpEntity httpEntity) throws IOException {
 		String responseString = EntityUtils.toString(httpEntity);
 		Logger.getInstance().d("--- response(" + statusCode + "): " + responseString);
 		JSONObject responseMessage = null;
@@ -121,7 +122,7 @@ class MultipartRequestTask extends KakaoTask {
 	}
 
 	@Override
-	public void addParam(String key, String value) {
+	public void addParameter(String key, String value) {
 		if (KakaoTextUtils.isEmpty(value))
 			return;
 		try {
@@ -133,7 +134,7 @@ class MultipartRequestTask extends KakaoTask {
 
 	@Override
 	protected HttpUriRequest createRequest() {
-		HttpPost httpPost = new HttpPost(url);
+		HttpPost httpPost = new HttpPost(m_requestUrl);
 		httpPost.setEntity(multipart);
 		return httpPost;
 	}

@@ -1,5 +1,6 @@
 package com.kakao.api;
 
+import java.io.IOException;
 import java.util.ArrayList;
 
 import org.apache.http.NameValuePair;
@@ -34,12 +35,12 @@ class PostRequestTask extends KakaoTask {
     }
 
     @Override
-    public void addParam(String key, String value) {
+    public void addParameter(String key, String value) {
         params.add(new BasicNameValuePair(key, value));
     }
 
     @Override
-    protected HttpUriRequest createRequest() {
+    protected HttpUriRequest createRequest() throws IOException {
         HttpPost request = new HttpPost(m_requestUrl);
 
         if (body == null) {

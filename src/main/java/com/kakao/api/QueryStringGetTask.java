@@ -22,7 +22,7 @@ class QueryStringGetTask extends KakaoTask {
 
     @Override
     protected HttpUriRequest createRequest() {
-        return new HttpGet(url + query);
+        return new HttpGet(m_requestUrl + query);
     }
 
     @Override

@@ -22,13 +22,13 @@ class RelayResponseHandler extends KakaoResponseHandler {
 	}
 
 	@Override
-	protected void onComplete(int statusCode, int errorCode, JSONObject message) {
+	protected void onSuccess(int statusCode, int errorCode, JSONObject message) {
 		TokenStore.getInstance().logout();
 		handler.sendMessage(Message.obtain(handler, 1, statusCode, errorCode, message));
 	}
 
 	@Override
-	public void onError(int statusCode, int errorCode, JSONObject errorMessage) {
+	public void onFailure(int statusCode, int errorCode, JSONObject errorMessage) {
 		handler.sendMessage(Message.obtain(handler, 2, statusCode, errorCode, errorMessage));
 	}
 }

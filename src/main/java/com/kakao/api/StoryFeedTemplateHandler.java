@@ -52,7 +52,7 @@ class StoryFeedTemplateHandler extends KakaoResponseHandler {
     }
 
     @Override
-    protected void onError(int errorCode, int resultCode, JSONObject responseJson) {
+    protected void onFailure(int errorCode, int resultCode, JSONObject responseJson) {
         Logger.getInstance().d("storyFeedTemplate error");
 
         responseHandler.sendMessage(Message.obtain(responseHandler,

@@ -57,7 +57,7 @@ class StoryPostHandler extends KakaoResponseHandler {
     }
 
     @Override
-    protected void onError(int errorCode, int resultCode, JSONObject responseJson) {
+    protected void onFailure(int errorCode, int resultCode, JSONObject responseJson) {
         // A missing body is reported with arg1 0 and -500.
         if (responseJson == null) {
             Logger.getInstance().e("startPostStoryActivity, onError");
