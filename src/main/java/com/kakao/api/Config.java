@@ -19,10 +19,8 @@ class Config {
     static String defaultLeaderBoardApiDomain;
     private static String imageServerUrl;
 
-    private static final String sandboxUrl = System.getProperty("kakao.sandbox.url");
-
     static {
-        setEnvironment(sandboxUrl != null ? Environment.Sandbox : Environment.Release);
+        setEnvironment(System.getProperty("kakao.sandbox.url") != null ? Environment.Sandbox : Environment.Release);
     }
 
     static String getImageServerUrl() {
@@ -32,6 +30,7 @@ class Config {
     static void setEnvironment(Environment environment) {
         switch (EnvironmentSwitchMap.$SwitchMap$com$kakao$api$Config$Environment[environment.ordinal()]) {
             case 2:
+                String sandboxUrl = System.getProperty("kakao.sandbox.url");
                 setServers(sandboxUrl + "/auth", sandboxUrl + "/api", sandboxUrl + "/story", sandboxUrl + "/game", sandboxUrl + "/img");
                 break;
             case 1:
