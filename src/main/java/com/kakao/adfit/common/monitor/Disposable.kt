@@ -1,0 +1,6 @@
+package com.kakao.adfit.common.monitor
+
+interface Disposable {
+    fun isDisposed(): Boolean
+    fun dispose()
+}
