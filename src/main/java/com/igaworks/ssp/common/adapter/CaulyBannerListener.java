@@ -31,24 +31,24 @@ class CaulyBannerListener implements CaulyAdViewListener {
 
     @Override
     public void onFailedToReceiveAd(CaulyAdView view, int code, String message) {
-        Logger.error(Thread.currentThread(), "failed to load in " + adapter.getNetworkName() + ", error code : " + code + ", error message : " + message);
-        adapter.loading = false;
+        Logger.printError(Thread.currentThread(), "failed to load in " + adapter.getNetworkName() + ", error code : " + code + ", error message : " + message);
+        adapter.isLoading = false;
         // Loading is cleared before the runnable is removed, so a run that is already under way
         // sees no load in progress.
         handler.removeCallbacks(runnable);
-        if (adapter.bannerListener != null) {
-            adapter.bannerListener.onLoadFail(index);
+        if (adapter.bannerAdapterListener != null) {
+            adapter.bannerAdapterListener.onBannerAdLoadFailed(index);
         }
     }
 
     @Override
     public void onReceiveAd(CaulyAdView view, boolean requested) {
         try {
-            adapter.loading = false;
+            adapter.isLoading = false;
             handler.removeCallbacks(runnable);
 
-            if (adapter.bannerListener != null) {
-                adapter.bannerListener.onLoadSuccess(index);
+            if (adapter.bannerAdapterListener != null) {
+                adapter.bannerAdapterListener.onBannerAdLoadSuccess(index);
             }
 
             // With auto background colour on, the banner stays hidden until AutoBgColorTask runs
@@ -63,12 +63,12 @@ class CaulyBannerListener implements CaulyAdViewListener {
         } catch (Exception e) {
             // If the exception comes after onLoadSuccess, the banner listener gets both
             // onLoadSuccess and onLoadFail for the same index.
-            Logger.error(Thread.currentThread(), e);
-            adapter.loading = false;
+            Logger.printException(Thread.currentThread(), e);
+            adapter.isLoading = false;
             handler.removeCallbacks(runnable);
 
-            if (adapter.bannerListener != null) {
-                adapter.bannerListener.onLoadFail(index);
+            if (adapter.bannerAdapterListener != null) {
+                adapter.bannerAdapterListener.onBannerAdLoadFailed(index);
             }
         }
     }

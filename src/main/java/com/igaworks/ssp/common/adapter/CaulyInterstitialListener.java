@@ -17,8 +17,8 @@ class CaulyInterstitialListener implements CaulyInterstitialAdListener {
     @Override
     public void onClosedInterstitialAd(CaulyInterstitialAd ad) {
         // Always reports 0 to onClosed, not this listener's index.
-        if (adapter.interstitialListener != null) {
-            adapter.interstitialListener.onClosed(0);
+        if (adapter.interstitialAdapterListener != null) {
+            adapter.interstitialAdapterListener.onInterstitialAdClosed(0);
         }
     }
 
@@ -26,9 +26,9 @@ class CaulyInterstitialListener implements CaulyInterstitialAdListener {
     public void onFailedToReceiveInterstitialAd(CaulyInterstitialAd ad, int code, String message) {
         // Only logs and notifies here: unlike the banner listener, no loading flag or pending
         // runnable is touched on failure.
-        Logger.error(Thread.currentThread(), "failed to load in " + adapter.getNetworkName() + ", error code : " + code + ", error message : " + message);
-        if (adapter.interstitialListener != null) {
-            adapter.interstitialListener.onLoadFail(index);
+        Logger.printError(Thread.currentThread(), "failed to load in " + adapter.getNetworkName() + ", error code : " + code + ", error message : " + message);
+        if (adapter.interstitialAdapterListener != null) {
+            adapter.interstitialAdapterListener.onInterstitialAdLoadFailed(index);
         }
     }
 
@@ -39,9 +39,9 @@ class CaulyInterstitialListener implements CaulyInterstitialAdListener {
     @Override
     public void onReceiveInterstitialAd(CaulyInterstitialAd ad, boolean requested) {
         // Success is reported with the index given at construction.
-        Logger.info(Thread.currentThread(), "InterstitialAd : Success to load in " + adapter.getNetworkName());
-        if (adapter.interstitialListener != null) {
-            adapter.interstitialListener.onLoadSuccess(index);
+        Logger.printInfo(Thread.currentThread(), "InterstitialAd : Success to load in " + adapter.getNetworkName());
+        if (adapter.interstitialAdapterListener != null) {
+            adapter.interstitialAdapterListener.onInterstitialAdLoadSuccess(index);
         }
     }
 }

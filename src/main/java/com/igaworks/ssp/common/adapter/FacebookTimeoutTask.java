@@ -16,10 +16,10 @@ class FacebookTimeoutTask implements Runnable {
     public void run() {
         // Reports a failure only while the adapter is still loading, so it is a no-op once a
         // result has cleared loading. It does not reset loading itself.
-        if (this.adapter.loading) {
-            Logger.error(Thread.currentThread(), String.format("Time out in : %s", this.adapter.getNetworkName()));
-            if (this.adapter.listener != null)
-                this.adapter.listener.onLoadFail(index);
+        if (this.adapter.isLoading) {
+            Logger.printError(Thread.currentThread(), String.format("Time out in : %s", this.adapter.getNetworkName()));
+            if (this.adapter.bannerAdapterListener != null)
+                this.adapter.bannerAdapterListener.onBannerAdLoadFailed(index);
         }
     }
 }

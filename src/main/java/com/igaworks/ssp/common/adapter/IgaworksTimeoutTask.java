@@ -16,11 +16,11 @@ class IgaworksTimeoutTask implements Runnable {
     @Override
     public void run() {
         // Fails the request only while the adapter is still loading; a load that already finished
-        // makes this a no-op. loading is not reset here.
-        if (adapter.loading) {
-            Logger.error(Thread.currentThread(), String.format("Time out in : %s", adapter.getNetworkName()));
-            if (adapter.listener != null) {
-                adapter.listener.onLoadFail(index);
+        // makes this a no-op. isLoading is not reset here.
+        if (adapter.isLoading) {
+            Logger.printError(Thread.currentThread(), String.format("Time out in : %s", adapter.getNetworkName()));
+            if (adapter.bannerAdapterListener != null) {
+                adapter.bannerAdapterListener.onBannerAdLoadFailed(index);
             }
         }
     }

@@ -44,6 +44,8 @@ public class AdData {
 	private String brandName = "";
 	private boolean preloaded = false;
 	private boolean testMode = false;
+	private String rewardType = "";
+	private long rewardAmount = 0;
 	/**
 	 * Null until setItems; the getter returns this list itself, not a copy.
 	 */
@@ -115,6 +117,9 @@ public class AdData {
 	
 	public void setIconUrl(String iconUrl) {
 		this.iconUrl = iconUrl;
+	}
+	public String getIconUrl() {
+		return iconUrl;
 	}
 	/**
 	 * Stores the given list as-is; later changes by the caller are visible through
@@ -256,5 +261,17 @@ public class AdData {
 	}
 	public boolean isPreloaded() {
 		return preloaded;
+	}
+	public String getRewardType() {
+		return rewardType;
+	}
+	public void setRewardType(String rewardType) {
+		this.rewardType = rewardType;
+	}
+	public long getRewardAmount() {
+		return rewardAmount;
+	}
+	public void setRewardAmount(long rewardAmount) {
+		this.rewardAmount = rewardAmount;
 	}
 }

@@ -118,7 +118,7 @@ public class IgawSSPCocos2dxBanner {
 
 	public static void setMediationBooleanExtras(String key, boolean value) {
 		try {
-			com.igaworks.ssp.common.d.a.a.c(Thread.currentThread(),"setMediationBooleanExtras : "+key+", value : "+value);
+			com.igaworks.ssp.common.util.log.Logger.log(Thread.currentThread(),"setMediationBooleanExtras : "+key+", value : "+value);
 			if (bannerAd != null) {
 				// Each call builds a new map holding at most the one recognised key. A null or
 				// unknown key passes an empty map.
@@ -137,7 +137,7 @@ public class IgawSSPCocos2dxBanner {
 
 	public static void setMediationIntExtras(String key, int value) {
 		try {
-			com.igaworks.ssp.common.d.a.a.c(Thread.currentThread(),"setMediationIntExtras : "+key+", value : "+value);
+			com.igaworks.ssp.common.util.log.Logger.log(Thread.currentThread(),"setMediationIntExtras : "+key+", value : "+value);
 			if (bannerAd != null) {
 				// Same rule as the boolean version: a new map with at most the matching key,
 				// otherwise empty.

@@ -94,7 +94,7 @@ public class IgawSSPCocos2dxInterstitial {
 
 	public static void setCustomBooleanExtras(String key, boolean value) {
 		try {
-			com.igaworks.ssp.common.d.a.a.c(Thread.currentThread(),"setBooleanCustomExtras : "+key+", value : "+value);
+			com.igaworks.ssp.common.util.log.Logger.log(Thread.currentThread(),"setBooleanCustomExtras : "+key+", value : "+value);
 			if (interstitialAd != null) {
 				// A new map holds at most the one matching key, and a null or unknown key passes
 				// an empty map.
@@ -113,7 +113,7 @@ public class IgawSSPCocos2dxInterstitial {
 
 	public static void setCustomIntExtras(String key, int value) {
 		try {
-			com.igaworks.ssp.common.d.a.a.c(Thread.currentThread(),"setIntCustomExtras : "+key+", value : "+value);
+			com.igaworks.ssp.common.util.log.Logger.log(Thread.currentThread(),"setIntCustomExtras : "+key+", value : "+value);
 			if (interstitialAd != null) {
 				HashMap<String,Object> customExtras = new HashMap<String, Object>();
 
@@ -147,7 +147,7 @@ public class IgawSSPCocos2dxInterstitial {
 	}
 	public static void setCustomStringExtras(String key, String value) {
 		try {
-			com.igaworks.ssp.common.d.a.a.c(Thread.currentThread(),"setStringCustomExtras : "+key+", value : "+value);
+			com.igaworks.ssp.common.util.log.Logger.log(Thread.currentThread(),"setStringCustomExtras : "+key+", value : "+value);
 			if (interstitialAd != null) {
 				HashMap<String,Object> customExtras = new HashMap<String, Object>();
 

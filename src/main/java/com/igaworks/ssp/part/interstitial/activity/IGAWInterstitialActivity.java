@@ -152,7 +152,7 @@ public class IGAWInterstitialActivity extends Activity implements
 					}
 
 				} catch (Exception e) {
-					Logger.logException(Thread.currentThread(), e);
+					Logger.printException(Thread.currentThread(), e);
 					closeOnBackAllowed = true;
 				}
 
@@ -193,7 +193,7 @@ public class IGAWInterstitialActivity extends Activity implements
 				closeOnBackAllowed = true;
 
 		} catch (Exception e) {
-			Logger.logException(Thread.currentThread(), e);
+			Logger.printException(Thread.currentThread(), e);
 			closeOnBackAllowed = true;
 		}
 
@@ -621,7 +621,7 @@ public class IGAWInterstitialActivity extends Activity implements
 			reportImpressions(getApplicationContext());
 
 		} catch (Exception e) {
-			Logger.logException(Thread.currentThread(), e);
+			Logger.printException(Thread.currentThread(), e);
 		}
 
 	}
@@ -647,7 +647,7 @@ public class IGAWInterstitialActivity extends Activity implements
 					.post(new DetachedFromWindowTask(this));
 
 		} catch (Exception e) {
-			Logger.logException(Thread.currentThread(), e);
+			Logger.printException(Thread.currentThread(), e);
 		}
 
 		// Stop the countdown so its callback cannot fire after the window is gone.

@@ -1,0 +1,10 @@
+package com.igaworks.ssp.part.video.listener;
+
+public class VideoInternalListener {
+
+	public interface PlaybackListener {
+		void onPlayCompleted();
+
+		void onCloseEvent();
+	}
+}
