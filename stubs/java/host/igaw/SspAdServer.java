@@ -97,7 +97,8 @@ public class SspAdServer {
         String entries;
         switch (p) {
             case "igaw-banner":
-                entries = igaw(p, 0, "\"iconUrl\":\"" + baseUrl + "/img/icon.png\",\"adLabel\":\"" + baseUrl + "/img/label.png\"");
+                entries = igaw(p, 0, "\"iconUrl\":\"" + baseUrl + "/img/icon.png\",\"adLabel\":\"" + baseUrl + "/img/label.png\","
+                        + "\"items\":[{\"token\":\"" + p + "\",\"slot\":0,\"pageCount\":1}]");
                 break;
             case "igaw-interstitial":
                 entries = igaw(p, 0, null);
@@ -123,7 +124,8 @@ public class SspAdServer {
 
     private String igaw(String p, int video, String extra) {
         String b = baseUrl;
-        return "{\"adType\":1,\"adUnitId\":\"" + p + "\",\"ads\":[{\"imageUrls\":[\"" + b + "/img/ad.png\"],"
+        String images = "\"" + b + "/img/ad.png\"" + (extra != null ? ",\"" + b + "/img/ad2.png\"" : "");
+        return "{\"adType\":1,\"adUnitId\":\"" + p + "\",\"ads\":[{\"imageUrls\":[" + images + "],"
                 + "\"linkUrl\":\"" + b + "/landing\",\"impressionUrl\":\"" + b + "/track/imp?p=" + p + "\","
                 + "\"clickUrls\":[\"" + b + "/track/click?p=" + p + "\"],\"trackingUrls\":[],"
                 + "\"disclaimer\":\"" + b + "/disclaimer\",\"width\":0,\"height\":0,\"videoEnabled\":" + video + ","

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
+import java.util.stream.IntStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class IgawBannerAdTest extends SspTestSupport {
@@ -48,10 +49,10 @@ public class IgawBannerAdTest extends SspTestSupport {
 		assertEquals(Intent.ACTION_VIEW, landing.getAction());
 		assertEquals(server.baseUrl + "/landing", landing.getDataString());
 
-		// The creative's icon and ad label come along; the label opens the disclaimer.
-		waitFor(() -> ((ImageView) banner.getChildAt(2)).getDrawable() != null);
-		assertEquals(3, banner.getChildCount());
-		banner.getChildAt(2).performClick();
+		// The creative's icon, second image and ad label come along; the label opens the disclaimer.
+		assertEquals(4, banner.getChildCount());
+		waitFor(() -> IntStream.range(1, 4).allMatch(i -> ((ImageView) banner.getChildAt(i)).getDrawable() != null));
+		IntStream.range(1, 4).mapToObj(banner::getChildAt).filter(View::hasOnClickListeners).findFirst().get().performClick();
 		assertEquals(server.baseUrl + "/disclaimer", shadowOf(activity).getNextStartedActivity().getDataString());
 	}
 
