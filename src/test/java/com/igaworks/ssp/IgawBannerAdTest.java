@@ -59,7 +59,7 @@ public class IgawBannerAdTest extends SspTestSupport {
 	@Test
 	public void mediationFallsBackThroughFacebookAndMezzoTimeoutsToCauly() throws Exception {
 		IgawBannerAd banner = banner("mediation-banner");
-		waitFor(() -> server.requests("/ssp/ad").size() == 1);
+		waitForAdConfig();
 		advance(5000);
 		assertTrue(events.isEmpty());
 		advance(5000);

@@ -52,6 +52,13 @@ public abstract class SspTestSupport {
 		}
 	}
 
+	/** Waits until the SDK's mediation requests have been answered and handed to the main looper. */
+	protected void waitForAdConfig() throws InterruptedException {
+		waitFor(() -> !server.requests("/ssp/ad").isEmpty()
+				&& Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals("igaw-ssp-request")));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	protected void waitForEvent(String event) throws InterruptedException {
 		waitFor(() -> events.contains(event));
 	}
