@@ -18,7 +18,7 @@ class FriendsResponseHandler extends KakaoResponseHandler {
 	}
 
 	@Override
-	public void a(int httpStatus, int kakaoStatus, JSONObject result) {
+	public void onSuccess(int httpStatus, int kakaoStatus, JSONObject result) {
     	C.logDebug("call kakao friends list received.");
     	// Returns without a refresh only when both lists are absent. Either list alone is enough
     	// to continue.
@@ -60,7 +60,7 @@ class FriendsResponseHandler extends KakaoResponseHandler {
 	}
 
 	@Override
-	public void b(int arg0, int arg1, JSONObject arg2) {
+	public void onFailure(int arg0, int arg1, JSONObject arg2) {
 		C.logDebug("call kakao error ");
 	}
 

@@ -19,15 +19,15 @@ class InviteMessageResponseHandler extends KakaoResponseHandler {
 	}
 
 	@Override
-	protected void a(int httpStatus, int kakaoStatus, JSONObject result) {
-		// a echoes the original message with the invite-success notification. b sends the response
+	protected void onSuccess(int httpStatus, int kakaoStatus, JSONObject result) {
+		// onSuccess echoes the original message with the invite-success notification. onFailure sends the response
 		// JSON text instead.
 		C.sendMobNotification("KakaoInviteMessageSucceed", message);	
 		C.logError("KAKAO SEND INVITE COMPLETE **httpStatus: " + httpStatus + ", kakaoStatus: " + kakaoStatus + ", result: " + result);
 	}
 
 	@Override
-	protected void b(int kakaoStatus, int httpStatus, JSONObject result) {
+	protected void onFailure(int kakaoStatus, int httpStatus, JSONObject result) {
 		C.sendMobNotification("KakaoInviteMessageFail", result.toString());
 		C.logError("KAKAO SEND INVITE ERROR : " + result.toString());
 	}

@@ -46,7 +46,7 @@ final class KakaoMessageHandler extends Handler {
 		    params.put("${sender_nick}", "myName");
 		    
 			KakaoLeaderboard.getInstance().sendLinkGameMessage(KakaoManager.context, 
-					new LinkGameMessageResponseHandler(this, KakaoManager.context, friendId),
+					new SendMessageResponseHandler(this, KakaoManager.context, friendId),
 					friendId, "3783", "", 0, data, params);
 		}
 		else if (msg.what == 6) // send invite game link message
@@ -57,7 +57,7 @@ final class KakaoMessageHandler extends Handler {
 		    params.put("${sender_nick}", "myName");
 		    
 			KakaoLeaderboard.getInstance().sendInviteLinkGameMessage(KakaoManager.context, 
-					new InviteLinkGameMessageResponseHandler(this, KakaoManager.context, friendId),
+					new InviteMessageResponseHandler(this, KakaoManager.context, friendId),
 					friendId, "1990", params);
 			
 		}
@@ -82,7 +82,7 @@ final class KakaoMessageHandler extends Handler {
 		    	stringKey = "1990";
 		    
 			KakaoManager.kakao.sendLinkMessage(KakaoManager.context, 
-					new LinkMessageResponseHandler(this, KakaoManager.context, isInvite, friendId),
+					new InviteOrSendResponseHandler(this, KakaoManager.context, isInvite, friendId),
 					friendId, stringKey, params);
 			
 		}

@@ -21,18 +21,18 @@ class KakaoMessageResponseHandler extends KakaoResponseHandler
 	}
 
 	@Override
-	public void a(int i, int j, JSONObject jsonobject)
+	public void onSuccess(int i, int j, JSONObject jsonobject)
 	{
 		// The invite flag picks the notification name; success carries the friend id.
 		if (activity.isInvite)
-			C.sendMobNotification("KakaoInviteMessageSucceed", activity.friendId);
+			C.sendMobNotification("KakaoInviteMessageSucceed", activity.targetId);
 		else
-			C.sendMobNotification("KakaoSendMessageSucceed", activity.friendId);
+			C.sendMobNotification("KakaoSendMessageSucceed", activity.targetId);
 		activity.finish();
 	}
 
 	@Override
-	public void b(int i, int j, JSONObject jsonobject)
+	public void onFailure(int i, int j, JSONObject jsonobject)
 	{
 		// Failure carries the second status code instead of the friend id.
 		if (activity.isInvite)

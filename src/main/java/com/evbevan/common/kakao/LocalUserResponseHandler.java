@@ -16,7 +16,7 @@ class LocalUserResponseHandler extends KakaoResponseHandler {
 	}
 
 	@Override
-	public void a(int status, int kakaoStatus, JSONObject result) {
+	public void onSuccess(int status, int kakaoStatus, JSONObject result) {
     	C.logDebug("call kakao local user succeed.");
     	// optString gives an empty string for a missing field, so absent profile data arrives as
     	// "".
@@ -32,7 +32,7 @@ class LocalUserResponseHandler extends KakaoResponseHandler {
 	}
 
 	@Override
-	public void b(int status, int kakaoStatus, JSONObject result) {
+	public void onFailure(int status, int kakaoStatus, JSONObject result) {
 		String err = "local user Error : can't load local user.";
 		// -400: invalid grant
 		if(kakaoStatus == -400)

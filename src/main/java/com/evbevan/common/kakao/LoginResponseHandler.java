@@ -23,20 +23,20 @@ class LoginResponseHandler extends KakaoResponseHandler
 	}
 
 	@Override
-	public void a()
+	public void onStart()
 	{
-		super.a();
+		super.onStart();
 	}
 
 	@Override
-	public void a(int i, int j, JSONObject jsonobject)
+	public void onSuccess(int i, int j, JSONObject jsonobject)
 	{
 		C.sendMobNotification("READY_KAKAO_LOGIN", "");
 		activity.finishLogin();
 	}
 
 	@Override
-	public void b(int i, int j, JSONObject jsonobject)
+	public void onFailure(int i, int j, JSONObject jsonobject)
 	{
 		Logger.getInstance().d("kakao login cancel.");
 		activity.finishLogin();

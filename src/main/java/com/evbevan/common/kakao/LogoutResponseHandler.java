@@ -8,7 +8,7 @@ import com.evbevan.common.C;
 import org.json.JSONObject;
 
 /**
- * a sends the logout notification. b only logs the error payload.
+ * onSuccess sends the logout notification. onFailure only logs the error payload.
  */
 class LogoutResponseHandler extends KakaoResponseHandler{
 	
@@ -21,12 +21,12 @@ class LogoutResponseHandler extends KakaoResponseHandler{
 
 
 	@Override
-	public void a(int arg0, int arg1, JSONObject arg2) {
+	public void onSuccess(int arg0, int arg1, JSONObject arg2) {
 		C.sendMobNotification("NOTI_ON_KAKAO_LOGOUT", "");
 	}
 
 	@Override
-	public void b(int status, int kakaoStatus, JSONObject arg2) {
+	public void onFailure(int status, int kakaoStatus, JSONObject arg2) {
 		C.logError("kakao logout Error : " + arg2);
 	}
 	

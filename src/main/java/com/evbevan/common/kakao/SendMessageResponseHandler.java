@@ -19,15 +19,15 @@ class SendMessageResponseHandler extends KakaoResponseHandler {
 	}
 
 	@Override
-	protected void a(int httpStatus, int kakaoStatus, JSONObject result) {
-		// a echoes the original message with the success notification. b sends the response JSON
+	protected void onSuccess(int httpStatus, int kakaoStatus, JSONObject result) {
+		// onSuccess echoes the original message with the success notification. onFailure sends the response JSON
 		// text instead.
 		C.sendMobNotification("KakaoSendMessageSucceed", message);	
 		C.logError("KAKAO SEND INVITE COMPLETE **httpStatus: " + httpStatus + ", kakaoStatus: " + kakaoStatus + ", result: " + result);
 	}
 
 	@Override
-	protected void b(int kakaoStatus, int httpStatus, JSONObject result) {
+	protected void onFailure(int kakaoStatus, int httpStatus, JSONObject result) {
 		C.sendMobNotification("KakaoSendMessageFail", result.toString());
 		C.logError("KAKAO SEND INVITE ERROR : " + result.toString());
 	}

@@ -8,7 +8,7 @@ import com.evbevan.common.C;
 import org.json.JSONObject;
 
 /**
- * a and b map to the UnregisterSucceed and UnregisterFailed notifications. Neither passes the
+ * onSuccess and onFailure map to the UnregisterSucceed and UnregisterFailed notifications. Neither passes the
  * response payload on.
  */
 class UnregisterResponseHandler extends KakaoResponseHandler {
@@ -22,12 +22,12 @@ class UnregisterResponseHandler extends KakaoResponseHandler {
 
 
 	@Override
-	public void a(int arg0, int arg1, JSONObject arg2) {
+	public void onSuccess(int arg0, int arg1, JSONObject arg2) {
 		C.sendMobNotification("UnregisterSucceed", "");
 	}
 
 	@Override
-	public void b(int status, int kakaoStatus, JSONObject arg2) {
+	public void onFailure(int status, int kakaoStatus, JSONObject arg2) {
 		C.sendMobNotification("UnregisterFailed", "");
 	}
 
