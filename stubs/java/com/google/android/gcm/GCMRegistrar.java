@@ -16,6 +16,6 @@ public final class GCMRegistrar {
 		intent.setPackage(context.getPackageName());
 		intent.addCategory(context.getPackageName());
 		intent.putExtra("registration_id", "STANDIN-" + senderIds[0]);
-		context.sendBroadcast(intent, "com.google.android.c2dm.permission.SEND");
+		context.sendBroadcast(intent, context.getPackageName() + ".permission.C2D_MESSAGE");
 	}
 }
