@@ -42,7 +42,7 @@ public class GCMIntentService extends GCMBaseIntentService{
         intent.putExtra("link", link);
         // Request code 0 with FLAG_UPDATE_CURRENT means every notification shares one
         // PendingIntent whose extras are replaced by the latest.
-        PendingIntent pendingIntent = PendingIntent.getActivity(ctx, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pendingIntent = PendingIntent.getActivity(ctx, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         notification.contentIntent = pendingIntent;
         // With no title extra the app name is used.
         if (title == null) {
