@@ -129,7 +129,7 @@ public class AppTest {
 		File dir = Files.createTempDirectory("tls").toFile();
 		File ks = new File(dir, "s.p12");
 		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias", "s",
-				"-keyalg", "RSA", "-dname", "CN=127.0.0.1", "-ext", "SAN=ip:127.0.0.1,dns:localhost", "-validity", "2",
+				"-keyalg", "RSA", "-dname", "CN=127.0.0.1", "-ext", "SAN=ip:127.0.0.1" + hostSan(), "-validity", "2",
 				"-storetype", "PKCS12", "-keystore", ks.getPath(), "-storepass", "secret12").inheritIO().start();
 		assertEquals(0, p.waitFor());
 		KeyStore store = KeyStore.getInstance("PKCS12");
@@ -155,6 +155,12 @@ public class AppTest {
 			https.stop(0);
 			http.stop(0);
 		}
+	}
+
+	/** The client checks the name that 127.0.0.1 resolves back to, when it has one. */
+	static String hostSan() throws Exception {
+		String name = InetAddress.getByName("127.0.0.1").getHostName();
+		return name.equals("127.0.0.1") ? "" : ",dns:" + name;
 	}
 
 	@Test
