@@ -54,35 +54,9 @@ class GameMessageHandler extends KakaoResponseHandler {
      */
     @Override
     protected void onSuccess(int httpStatusCode, int status, JSONObject responseData) {
-        // This one server timestamp keys every encrypted field below, so ts, heart and data must
-        // all use the same value.
-        String timeStamp = PreferenceStore.getInstance().getServerTimeStamp();
-        ArrayList<NameValuePair> postValues = new ArrayList<NameValuePair>();
-
-        String tsStr = PreferenceStore.getInstance().encryptWithUserId(timeStamp);
-
-        // An empty or null encryption result leaves the field out instead of sending a blank
-        // value.
-        if (tsStr != null && tsStr.length() > 0) {
-            postValues.add(new BasicNameValuePair("ts", tsStr));
-        }
-
-        String heartStr = PreferenceStore.getInstance().encryptString(Integer.toString(heart), timeStamp);
-
-        if (heartStr != null && heartStr.length() > 0) {
-            postValues.add(new BasicNameValuePair("heart", heartStr));
-        }
-        if (data != null) {
-            // The payload must be 1 to 20 bytes long; anything else fails locally as 400/-12
-            // before any request is sent.
-            if (data.length <= 0 || data.length > 20) {
-                handler.sendMessage(Message.obtain(handler, 2, 400, -12, new JSONObject()));
-                return;
-            }
-            String b64Str = PreferenceStore.getInstance().encryptBytes(data, data.length, timeStamp);
-            if (b64Str != null && b64Str.length() > 0) {
-                postValues.add(new BasicNameValuePair("data", b64Str));
-            }
+        ArrayList<NameValuePair> postValues = encryptedFields(heart, data, handler);
+        if (postValues == null) {
+            return;
         }
 
         // The raw image entry is dropped so that only the uploaded URL and size go into metainfo.
@@ -129,5 +103,43 @@ class GameMessageHandler extends KakaoResponseHandler {
     @Override
     protected void onFailure(int httpStatusCode, int status, JSONObject responseData) {
 
+    }
+
+    /**
+     * The encrypted ts, heart and data fields of a game message, or null once a bad payload has
+     * been reported to the handler.
+     */
+    static ArrayList<NameValuePair> encryptedFields(int heart, byte[] data, KakaoResponseHandler handler) {
+        // This one server timestamp keys every encrypted field below, so ts, heart and data must
+        // all use the same value.
+        String timeStamp = PreferenceStore.getInstance().getServerTimeStamp();
+        ArrayList<NameValuePair> postValues = new ArrayList<NameValuePair>();
+
+        String tsStr = PreferenceStore.getInstance().encryptWithUserId(timeStamp);
+
+        // An empty or null encryption result leaves the field out instead of sending a blank
+        // value.
+        if (tsStr != null && tsStr.length() > 0) {
+            postValues.add(new BasicNameValuePair("ts", tsStr));
+        }
+
+        String heartStr = PreferenceStore.getInstance().encryptString(Integer.toString(heart), timeStamp);
+
+        if (heartStr != null && heartStr.length() > 0) {
+            postValues.add(new BasicNameValuePair("heart", heartStr));
+        }
+        if (data != null) {
+            // The payload must be 1 to 20 bytes long; anything else fails locally as 400/-12
+            // before any request is sent.
+            if (data.length <= 0 || data.length > 20) {
+                handler.sendMessage(Message.obtain(handler, 2, 400, -12, new JSONObject()));
+                return null;
+            }
+            String b64Str = PreferenceStore.getInstance().encryptBytes(data, data.length, timeStamp);
+            if (b64Str != null && b64Str.length() > 0) {
+                postValues.add(new BasicNameValuePair("data", b64Str));
+            }
+        }
+        return postValues;
     }
 }

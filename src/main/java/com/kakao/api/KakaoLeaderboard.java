@@ -74,26 +74,9 @@ public class KakaoLeaderboard {
         }
 
         // The same fields as GameMessageHandler sends, without the image ones.
-        String timeStamp = store.getServerTimeStamp();
-        List<NameValuePair> postValues = new ArrayList<NameValuePair>();
-        String tsStr = store.encryptWithUserId(timeStamp);
-        if (tsStr != null && tsStr.length() > 0) {
-            postValues.add(new BasicNameValuePair("ts", tsStr));
-        }
-        String heartStr = store.encryptString(Integer.toString(heart), timeStamp);
-        if (heartStr != null && heartStr.length() > 0) {
-            postValues.add(new BasicNameValuePair("heart", heartStr));
-        }
-        if (data != null) {
-            // The payload must be 1 to 20 bytes long.
-            if (data.length <= 0 || data.length > 20) {
-                handler.sendMessage(Message.obtain(handler, 2, 400, -12, new JSONObject()));
-                return;
-            }
-            String b64Str = store.encryptBytes(data, data.length, timeStamp);
-            if (b64Str != null && b64Str.length() > 0) {
-                postValues.add(new BasicNameValuePair("data", b64Str));
-            }
+        List<NameValuePair> postValues = GameMessageHandler.encryptedFields(heart, data, handler);
+        if (postValues == null) {
+            return;
         }
         postValues.add(new BasicNameValuePair("game_msg", gameMsg));
         postValues.addAll(messageParams(context, receiverId, templateId, metaInfo));
