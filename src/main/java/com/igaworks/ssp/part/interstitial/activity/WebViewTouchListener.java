@@ -1,18 +1,8 @@
 package com.igaworks.ssp.part.interstitial.activity;
 
-import android.view.MotionEvent;
-import android.view.View;
-
-/** Hands touches to the swipe-close gesture detector, when swipe close is on. */
-class WebViewTouchListener implements View.OnTouchListener {
-	final IGAWInterstitialActivity activity;
-
+/** Hands the web content's touches to the swipe-close gesture detector, as the image's do. */
+class WebViewTouchListener extends ImageTouchListener {
 	WebViewTouchListener(IGAWInterstitialActivity activity) {
-		this.activity = activity;
-	}
-
-	@Override
-	public boolean onTouch(View v, MotionEvent event) {
-		return activity.gestureDetector != null && activity.gestureDetector.onTouchEvent(event);
+		super(activity);
 	}
 }
