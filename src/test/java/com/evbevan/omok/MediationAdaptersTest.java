@@ -103,6 +103,15 @@ public class MediationAdaptersTest extends SspTestSupport {
 		View creative = banner.getChildAt(0);
 		host.onDestroy();
 		assertEquals(null, creative.getParent());
+
+		// Destroyed while its request is on its way: the late answer is dropped.
+		MediationHost late = host("banner.IgawBanner");
+		late.requestBannerAd(activity, "igaw-banner");
+		late.onDestroy();
+		waitForAdConfig();
+		waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals("igaw-ssp-image")));
+		advance(100);
+		assertTrue(late.events.isEmpty());
 	}
 
 	@Test
@@ -139,6 +148,14 @@ public class MediationAdaptersTest extends SspTestSupport {
 		host.onDestroy();
 		host.showInterstitial();
 		assertEquals("failed 3", host.events.get(4));
+
+		// Destroyed while its request is on its way: the late answer is dropped and nothing shows.
+		host.requestInterstitialAd(activity, "igaw-interstitial");
+		host.onDestroy();
+		waitForAdConfig();
+		host.showInterstitial();
+		assertEquals(Arrays.asList("failed 3", "failed 3"), host.events.subList(4, host.events.size()));
+		assertEquals(null, shadowOf(activity).getNextStartedActivity());
 	}
 
 	@Test

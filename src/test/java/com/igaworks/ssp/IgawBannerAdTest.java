@@ -54,6 +54,10 @@ public class IgawBannerAdTest extends SspTestSupport {
 		waitFor(() -> IntStream.range(1, 4).allMatch(i -> ((ImageView) banner.getChildAt(i)).getDrawable() != null));
 		IntStream.range(1, 4).mapToObj(banner::getChildAt).filter(View::hasOnClickListeners).findFirst().get().performClick();
 		assertEquals(server.baseUrl + "/disclaimer", shadowOf(activity).getNextStartedActivity().getDataString());
+
+		// Stopping removes every view the creative added.
+		banner.stopAd();
+		assertEquals(0, banner.getChildCount());
 	}
 
 	@Test

@@ -68,11 +68,12 @@ public class InterstitialAdTest extends SspTestSupport {
 	}
 
 	@Test
-	public void imageInterstitialShowsTracksAndClosesOnBackWithCode2() throws Exception {
+	public void imageInterstitialShowsTracksAndClosesOnBackWithCode2AndByItsCloseButtonWith1() throws Exception {
 		ActivityController<IGAWInterstitialActivity> c = show(load("igaw-interstitial", null));
 		IGAWInterstitialActivity a = c.get();
 		View image = a.findViewById(R.id.intersititial_image);
 		waitFor(() -> image.getVisibility() == View.VISIBLE);
+		assertEquals(View.VISIBLE, a.findViewById(R.id.close_button).getVisibility());
 		waitFor(() -> server.requests("/track/imp").size() == 1);
 		image.performClick();
 		waitFor(() -> server.requests("/track/click").size() == 1);
@@ -81,6 +82,14 @@ public class InterstitialAdTest extends SspTestSupport {
 		assertTrue(a.isFinishing());
 		c.pause().stop().destroy();
 		assertEquals(Arrays.asList("InterstitialLoaded", "InterstitialOpened", "InterstitialClosed 2"), events);
+
+		events.clear();
+		c = show(load("igaw-interstitial", null));
+		View secondClose = c.get().findViewById(R.id.close_button);
+		waitFor(() -> secondClose.getVisibility() == View.VISIBLE);
+		secondClose.performClick();
+		c.pause().stop().destroy();
+		assertEquals(Arrays.asList("InterstitialLoaded", "InterstitialOpened", "InterstitialClosed 1"), events);
 	}
 
 	@Test

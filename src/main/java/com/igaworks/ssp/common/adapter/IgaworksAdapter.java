@@ -200,7 +200,8 @@ public class IgaworksAdapter extends AdNetworkAdapter {
     @Override
     public void destroy() {
         super.destroy();
-        if (adView != null && adView.getParent() instanceof ViewGroup)
-            ((ViewGroup) adView.getParent()).removeView(adView);
+        for (View view : new View[] { adView, iconView, imageView, adImageView })
+            if (view != null && view.getParent() instanceof ViewGroup)
+                ((ViewGroup) view.getParent()).removeView(view);
     }
 }

@@ -38,6 +38,7 @@ public class IgawBannerAd extends FrameLayout implements BannerAdapterListener, 
 	private AdNetworkAdapter adapter;
 	private int index = -1;
 	private String currentNetwork;
+	private boolean stopped;
 	private final Runnable refreshTask = new Runnable() {
 		@Override
 		public void run() {
@@ -88,11 +89,14 @@ public class IgawBannerAd extends FrameLayout implements BannerAdapterListener, 
 
 	public void loadAd() {
 		removeCallbacks(refreshTask);
+		stopped = false;
 		AdServiceHub.getInstance().requestAd(getContext(), placementId, "banner", this);
 	}
 
+	/** Stops the ad; an answer to a request still on its way is dropped. */
 	public void stopAd() {
 		removeCallbacks(refreshTask);
+		stopped = true;
 		if (adapter != null) {
 			adapter.bannerAdapterListener = null;
 			adapter.destroy();
@@ -101,13 +105,15 @@ public class IgawBannerAd extends FrameLayout implements BannerAdapterListener, 
 
 	@Override
 	public void onAdConfigLoaded(ArrayList<AdConfig> configs) {
+		if (stopped)
+			return;
 		this.configs = configs;
 		tryNext(0);
 	}
 
 	@Override
 	public void onAdConfigFailed(SSPErrorCode errorCode) {
-		if (listener != null)
+		if (!stopped && listener != null)
 			listener.OnBannerAdReceiveFailed(errorCode);
 	}
 

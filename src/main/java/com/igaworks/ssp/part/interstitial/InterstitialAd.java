@@ -29,6 +29,7 @@ public class InterstitialAd implements InterstitialAdapterListener, AdEventListe
 	private AdNetworkAdapter adapter;
 	private int index = -1;
 	private boolean loaded;
+	private boolean destroyed;
 
 	public InterstitialAd(Context context) {
 		this.context = context;
@@ -73,6 +74,7 @@ public class InterstitialAd implements InterstitialAdapterListener, AdEventListe
 
 	public void loadAd() {
 		loaded = false;
+		destroyed = false;
 		AdServiceHub.getInstance().requestAd(context, placementId, "interstitial", this);
 	}
 
@@ -88,8 +90,10 @@ public class InterstitialAd implements InterstitialAdapterListener, AdEventListe
 			showListener.OnInterstitialOpened();
 	}
 
+	/** Drops the loaded ad, and the answer to a request still on its way. */
 	public void destroy() {
 		loaded = false;
+		destroyed = true;
 		if (adapter != null) {
 			adapter.interstitialAdapterListener = null;
 			adapter.destroy();
@@ -99,13 +103,15 @@ public class InterstitialAd implements InterstitialAdapterListener, AdEventListe
 
 	@Override
 	public void onAdConfigLoaded(ArrayList<AdConfig> configs) {
+		if (destroyed)
+			return;
 		this.configs = configs;
 		tryNext(0);
 	}
 
 	@Override
 	public void onAdConfigFailed(SSPErrorCode errorCode) {
-		if (loadListener != null)
+		if (!destroyed && loadListener != null)
 			loadListener.OnInterstitialReceiveFailed(errorCode);
 	}
 

@@ -230,7 +230,7 @@ public class IGAWInterstitialActivity extends Activity implements
 	 * Must pick the same view setupCloseButton configured. Any layout other than edge gravity uses
 	 * relative_close_button.
 	 */
-	private void setCloseButtonVisible(boolean isVisible) {
+	void setCloseButtonVisible(boolean isVisible) {
 
 		ImageView closeButton = null;
 
@@ -382,7 +382,8 @@ public class IGAWInterstitialActivity extends Activity implements
 					"ic_close_btn.png"));
 			closeButton.setScaleType(ImageView.ScaleType.FIT_XY);
 
-			// Starts hidden. setupWebView shows it right away unless hideCloseBtn is set.
+			// Starts hidden. Unless hideCloseBtn is set, setupWebView shows it right away and the image
+			// path once its image has loaded.
 			setCloseButtonVisible(false);
 
 			closeButton.setOnClickListener(new CloseButtonClickListener(this));

@@ -6,7 +6,10 @@ import android.view.View;
 import com.igaworks.ssp.common.image.ImageLoader;
 import com.igaworks.ssp.part.interstitial.view.FitWidthImageView;
 
-/** Shows the interstitial image once it has loaded; a failed load leaves it invisible. */
+/**
+ * Shows the interstitial image, and the close button unless hideCloseBtn is set, once the image has
+ * loaded; a failed load leaves both hidden.
+ */
 class ImageLoadListener implements ImageLoader.BitmapCallback {
 	final IGAWInterstitialActivity activity;
 	final FitWidthImageView imageView;
@@ -21,6 +24,8 @@ class ImageLoadListener implements ImageLoader.BitmapCallback {
 		if (bitmap != null) {
 			imageView.setImageBitmap(bitmap);
 			imageView.setVisibility(View.VISIBLE);
+			if (!activity.hideCloseBtn)
+				activity.setCloseButtonVisible(true);
 		}
 	}
 }
