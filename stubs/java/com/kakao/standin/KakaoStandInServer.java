@@ -13,6 +13,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -33,7 +34,9 @@ import org.json.JSONObject;
  * Every request is recorded (method, path, form or query parameters, multipart part names and
  * file names, Authorization) for the caller to read. Replies are built from what was sent:
  * the token endpoint issues a fresh token pair for an authorization code or a known refresh token;
- * API calls need a Bearer token the server issued or was given with {@link #addTokens}.
+ * API calls need a Bearer token the server issued or was given with {@link #addTokens}, and logout
+ * and unregister revoke that token and its refresh token. Messages and invites go only to the
+ * user's friends (app friends or friends); any other receiver is refused.
  */
 public class KakaoStandInServer {
 
@@ -61,7 +64,8 @@ public class KakaoStandInServer {
 
     private final HttpServer server;
     private final List<Request> requests = Collections.synchronizedList(new ArrayList<Request>());
-    private final Set<String> accessTokens = new HashSet<String>();
+    /** Each valid access token with the refresh token issued beside it. */
+    private final Map<String, String> accessTokens = new HashMap<String, String>();
     private final Set<String> refreshTokens = new HashSet<String>();
     private final JSONArray appFriends = new JSONArray();
     private final JSONArray friends = new JSONArray();
@@ -118,7 +122,7 @@ public class KakaoStandInServer {
 
     /** Accepts this token pair as already issued. */
     public synchronized void addTokens(String accessToken, String refreshToken) {
-        accessTokens.add(accessToken);
+        accessTokens.put(accessToken, refreshToken);
         refreshTokens.add(refreshToken);
     }
 
@@ -178,8 +182,12 @@ public class KakaoStandInServer {
             return;
         }
         String token = (authorization != null && authorization.startsWith("Bearer ")) ? authorization.substring(7) : null;
-        if (token == null || !accessTokens.contains(token)) {
+        if (token == null || !accessTokens.containsKey(token)) {
             reply(exchange, 401, "{\"status\":-401,\"message\":\"invalid access token\"}");
+            return;
+        }
+        if ((path.equals("/api/chats/link_v3.json") || path.startsWith("/game/messages_v3/")) && !isFriend(params.get("receiver_id"))) {
+            reply(exchange, 400, "{\"status\":-31,\"message\":\"unknown receiver\"}");
             return;
         }
         JSONObject ok = new JSONObject().put("status", 0);
@@ -191,10 +199,6 @@ public class KakaoStandInServer {
                 ok.put("app_friends_info", appFriends).put("friends_info", friends);
                 break;
             case "/api/chats/link_v3.json":
-                if ("9999".equals(params.get("receiver_id"))) {
-                    reply(exchange, 400, "{\"status\":-31,\"message\":\"unknown receiver\"}");
-                    return;
-                }
                 ok.put("receiver_id", params.get("receiver_id"));
                 break;
             case "/api/upload/image.json":
@@ -210,6 +214,8 @@ public class KakaoStandInServer {
                 break;
             case "/api/users/logout.json":
             case "/api/users/unregister.json":
+                refreshTokens.remove(accessTokens.remove(token));
+                break;
             case "/api/users/join.json":
             case "/story/story/profile.json":
                 break;
@@ -239,6 +245,13 @@ public class KakaoStandInServer {
         reply(exchange, 200, ok.toString());
     }
 
+    private boolean isFriend(String userId) throws JSONException {
+        for (JSONArray list : new JSONArray[] { appFriends, friends })
+            for (int i = 0; i < list.length(); i++)
+                if (list.getJSONObject(i).getString("user_id").equals(userId)) return true;
+        return false;
+    }
+
     private void token(HttpExchange exchange, Map<String, String> params) throws IOException, JSONException {
         String grant = params.get("grant_type");
         boolean valid = ("authorization_code".equals(grant) && params.get("code") != null && !params.get("code").isEmpty())
@@ -250,7 +263,7 @@ public class KakaoStandInServer {
         issued++;
         String accessToken = "AT" + issued;
         String refreshToken = "RT" + issued;
-        accessTokens.add(accessToken);
+        accessTokens.put(accessToken, refreshToken);
         refreshTokens.add(refreshToken);
         reply(exchange, 200, new JSONObject().put("access_token", accessToken).put("refresh_token", refreshToken).toString());
     }

@@ -63,7 +63,7 @@ public class KakaoApiTest extends KakaoTestBase {
         assertEquals("omok://open", new JSONObject(sent.get("metainfo")).getString("executeurl"));
 
         Recorder failed = new Recorder();
-        kakao.sendLinkMessage(app, failed, "9999", "3783", meta);
+        kakao.sendLinkMessage(app, failed, "5998", "3783", meta);
         failed.await();
         assertEquals(Arrays.asList(400, -31), Arrays.asList(failed.http, failed.status));
     }

@@ -56,13 +56,18 @@ public class KakaoLeaderboardTest extends KakaoTestBase {
     }
 
     @Test
-    public void inviteIsSent() throws Exception {
+    public void inviteIsSentToFriendsOnly() throws Exception {
         login();
         Recorder rec = new Recorder();
         leaderboard.sendInviteLinkGameMessage(app, rec, "3001", "1990", meta);
         assertEquals("3001", rec.await().body.getString("receiver_id"));
         Map<String, String> sent = server.last("/game/messages_v3/invite.json").params;
         assertEquals(Arrays.asList("3001", "1990"), Arrays.asList(sent.get("receiver_id"), sent.get("template_id")));
+
+        Recorder refused = new Recorder();
+        leaderboard.sendInviteLinkGameMessage(app, refused, "5998", "1990", meta);
+        refused.await();
+        assertEquals(Arrays.asList(400, -31), Arrays.asList(refused.http, refused.status));
     }
 
     @Test

@@ -95,7 +95,7 @@ public class KakaoLoginTest extends KakaoTestBase {
     }
 
     @Test
-    public void logoutClearsTokens() throws Exception {
+    public void logoutClearsAndRevokesTokens() throws Exception {
         login();
         Recorder rec = new Recorder();
         kakao.logout(rec);
@@ -104,6 +104,14 @@ public class KakaoLoginTest extends KakaoTestBase {
         assertEquals("Bearer AT", server.last("/api/users/logout.json").authorization);
         assertFalse(kakao.hasTokens());
         assertEquals(Arrays.asList("null/null"), told);
+
+        // The server has revoked the pair: the old access token gets 401 and its refresh invalid_grant.
+        kakao.setTokens("AT", "RT");
+        Recorder revoked = new Recorder();
+        kakao.localUser(revoked);
+        revoked.await();
+        assertEquals(Arrays.asList("/api/users/logout.json", "/api/users/me.json", "/auth/oauth/token"), server.paths());
+        assertEquals("invalid_grant", revoked.body.getString("error"));
     }
 
     @Test

@@ -123,6 +123,7 @@ public class KakaoJobsTest {
 		assertNull(prefs().getString("access_token", null));
 		KakaoManager.unregister();
 		await("sendMobNotification\tUnregisterFailed\t");
+		server.addTokens("AT", "RT");
 		KakaoManager.kakao.setTokens("AT", "RT");
 		KakaoManager.unregister();
 		await("sendMobNotification\tUnregisterSucceed\t");
