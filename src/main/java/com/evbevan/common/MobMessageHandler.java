@@ -34,7 +34,7 @@ final class MobMessageHandler extends Handler	{
 			case 103 :
 				if (C.interstitialAd != null && C.interstitialAd.isLoaded()) {
 					C.interstitialAd.show();
-				} else {
+				} else if (C.interstitialAd != null) {
 					// Load the interstitial
 					C.interstitialAd.loadAd(C.buildAdRequest());
 				}

@@ -28,6 +28,7 @@ import com.evbevan.common.C;
 import com.evbevan.common.EditBoxActivity;
 import com.evbevan.common.SoundManager;
 import com.evbevan.common.push.GCMIntentService;
+import com.google.android.gms.ads.InterstitialAd;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
@@ -48,6 +49,7 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.security.KeyStore;
 import java.security.cert.Certificate;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
 import java.util.Map;
@@ -102,6 +104,12 @@ public class AppTest {
 	@Test
 	public void interstitialShowsWhenLoadedAndReloads() throws Exception {
 		start();
+		// Asked for before any interstitial exists, it does nothing.
+		InterstitialAd made = C.interstitialAd;
+		C.interstitialAd = null;
+		C.showInterstitialAd();
+		until(() -> true, "idle");
+		C.interstitialAd = made;
 		until(() -> C.interstitialAd.isLoaded(), "first load");
 		C.showInterstitialAd();
 		until(() -> logs("ADMOB").contains("onAdClosed"), "closed");
@@ -286,6 +294,7 @@ public class AppTest {
 				.putExtra("type", "qna").putExtra("link", "42"));
 		NotificationManager nm = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
 		Notification n = shadowOf(nm).getAllNotifications().get(0);
+		assertEquals(Arrays.asList("Omok", "hi"), Arrays.asList(shadowOf(n).getContentTitle(), shadowOf(n).getContentText()));
 		Intent open = shadowOf(n.contentIntent).getSavedIntent();
 		assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
 		Robolectric.buildActivity(MainActivity.class, open).create();

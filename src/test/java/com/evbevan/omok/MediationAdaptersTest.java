@@ -166,12 +166,12 @@ public class MediationAdaptersTest extends SspTestSupport {
 			adfit.onAdFailed(code);
 		assertEquals(Arrays.asList("failed 2", "failed 1", "failed 3", "failed 0"), host.events);
 
-		// IGAW reports no fill first, then the mapped code when there is one.
+		// IGAW reports each failure once: the mapped code, or no fill for a code not mapped.
 		host.events.clear();
 		IgawBannerEventForwarder igaw = new IgawBannerEventForwarder(host, null, activity);
 		for (int code : new int[] { 2030, 100001, 5002, 5003, 42 })
 			igaw.OnBannerAdReceiveFailed(new SSPErrorCode(code, ""));
-		assertEquals(Arrays.asList("failed 3", "failed 1", "failed 3", "failed 2", "failed 3", "failed 3", "failed 3", "failed 0", "failed 3"), host.events);
+		assertEquals(Arrays.asList("failed 1", "failed 2", "failed 3", "failed 0", "failed 3"), host.events);
 
 		host.events.clear();
 		IgawInterstitialEventForwarder igawInterstitial = new IgawInterstitialEventForwarder(host, null);

@@ -48,6 +48,8 @@ public class GCMIntentService extends GCMBaseIntentService{
         if (title == null) {
          title = ctx.getString(com.igaworks.ssp.R.string.app_name);
         }
+        notification.extras.putCharSequence(Notification.EXTRA_TITLE, title);
+        notification.extras.putCharSequence(Notification.EXTRA_TEXT, message);
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
         int i = 0;
         // "qna" notifications each get their own id, all others replace id 0

@@ -24,7 +24,6 @@ public class IgawBannerEventForwarder implements IBannerEventCallbackListener {
 
     @Override
     public void OnBannerAdReceiveFailed(SSPErrorCode errorCode) {
-        listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
         Log.e("IgawBanner", "Fail Loading Banner Ad, ResultCode : " + errorCode.getErrorCode()
                 + ", ResultMsg : " + errorCode.getErrorMessage());
         // Map IGAW SSP error codes to AdMob error codes
@@ -45,8 +44,9 @@ public class IgawBannerEventForwarder implements IBannerEventCallbackListener {
             case 5003:
                 listener.onAdFailedToLoad(AdRequest.ERROR_CODE_INTERNAL_ERROR);
                 break;
-            // For codes not listed, the switch adds no further listener call.
+            // Codes not listed report no fill.
             default:
+                listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
                 break;
         }
     }
