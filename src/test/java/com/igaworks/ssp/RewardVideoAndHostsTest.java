@@ -6,12 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.VideoView;
 
 import com.evbevan.omok.R;
 import com.igaworks.ssp.part.interstitial.activity.IGAWInterstitialActivity;
 import com.igaworks.ssp.part.video.IgawRewardVideoAd;
+import com.igaworks.ssp.plugin.cocos2dx.IgawSSPCocos2dxBanner;
 
 import host.igaw.AirHostExample;
 import host.igaw.Cocos2dxHostActivity;
@@ -68,6 +71,13 @@ public class RewardVideoAndHostsTest extends SspTestSupport {
 		Cocos2dxHostActivity host = Robolectric.buildActivity(Cocos2dxHostActivity.class).setup().get();
 		host.showBanner("igaw-banner");
 		waitFor(() -> hostLog().contains("OnBannerAdReceiveSuccess"));
+		// Created again, the banner moves to the bottom, and its old container goes.
+		ViewGroup content = host.findViewById(android.R.id.content);
+		int children = content.getChildCount();
+		IgawSSPCocos2dxBanner.create(0, 1);
+		LinearLayout moved = (LinearLayout) content.getChildAt(children - 1);
+		assertEquals(Arrays.asList(children, Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 1),
+				Arrays.asList(content.getChildCount(), moved.getGravity(), moved.getChildCount()));
 
 		host.loadInterstitial("igaw-interstitial", "ff8800");
 		waitFor(() -> hostLog().contains("OnInterstitialLoaded"));

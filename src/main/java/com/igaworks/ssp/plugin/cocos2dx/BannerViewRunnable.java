@@ -1,6 +1,7 @@
 package com.igaworks.ssp.plugin.cocos2dx;
 
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.igaworks.ssp.AdSize;
@@ -33,8 +34,8 @@ final class BannerViewRunnable implements Runnable {
 					| Gravity.BOTTOM);
 		}
 
-		// The overlay covers the whole content area. Running this twice would give the same banner
-		// a second parent, which Android rejects.
+		// The overlay covers the whole content area. Run again, the banner moves to the new overlay
+		// and the old one is removed.
 		IgawSSPCocos2dx.currentActivity.addContentView(mainView,
 				new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.MATCH_PARENT,
@@ -52,6 +53,11 @@ final class BannerViewRunnable implements Runnable {
 					IgawSSPCocos2dx.currentActivity, 300),
 					LinearLayout.LayoutParams.WRAP_CONTENT);
 			IgawSSPCocos2dxBanner.bannerAd.setLayoutParams(lp);
+		}
+		ViewGroup oldView = (ViewGroup) IgawSSPCocos2dxBanner.bannerAd.getParent();
+		if (oldView != null) {
+			oldView.removeView(IgawSSPCocos2dxBanner.bannerAd);
+			((ViewGroup) oldView.getParent()).removeView(oldView);
 		}
 		mainView.addView(IgawSSPCocos2dxBanner.bannerAd);
 	}

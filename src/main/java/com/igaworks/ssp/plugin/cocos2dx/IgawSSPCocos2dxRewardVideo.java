@@ -1,5 +1,6 @@
 package com.igaworks.ssp.plugin.cocos2dx;
 
+import com.igaworks.ssp.SSPErrorCode;
 import com.igaworks.ssp.part.video.IgawRewardVideoAd;
 
 /**
@@ -26,9 +27,10 @@ public class IgawSSPCocos2dxRewardVideo {
 
 	public static synchronized void loadAd() {
 		try {
-			// Exceptions while posting, such as a null currentActivity, are swallowed.
+			// Exceptions while posting, such as a null currentActivity, are reported as a failed load.
 			IgawSSPCocos2dx.currentActivity.runOnUiThread(new LoadRewardVideoRunnable().asRunnable());
 		} catch (Exception e) {
+			OnRewardVideoAdLoadFailed(SSPErrorCode.INTERNAL_ERROR, e.toString());
 		}
 	}
 
@@ -49,6 +51,7 @@ public class IgawSSPCocos2dxRewardVideo {
 		try {
 			IgawSSPCocos2dx.currentActivity.runOnUiThread(new ShowRewardVideoRunnable().asRunnable());
 		} catch (Exception e) {
+			OnRewardVideoAdOpenFalied();
 		}
 	}
 }
