@@ -30,6 +30,7 @@ class AgreementPopupHandler extends KakaoResponseHandler {
 			}
 		} catch (JSONException e) {
 			handler.sendMessage(Message.obtain(handler, 2, status, errorCode, body));
+			return;
 		}
 		Kakao.handler.post(new AgreementDialogTask(this, body, status, errorCode));
 	}

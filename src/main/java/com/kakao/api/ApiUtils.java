@@ -104,9 +104,8 @@ class ApiUtils {
             }
         }
 
-        // Drops the trailing "&". An empty params object leaves an empty builder, so this would
-        // fail with a negative length.
-        return queryString.substring(0, queryString.length() - 1);
+        // Drops the trailing "&"; with nothing to send the query is empty.
+        return queryString.length() == 0 ? "" : queryString.substring(0, queryString.length() - 1);
     }
 
     /**

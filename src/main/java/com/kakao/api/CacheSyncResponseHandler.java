@@ -140,8 +140,8 @@ final class CacheSyncResponseHandler extends KakaoResponseHandler {
             try {
                 JSONObject user = new JSONObject();
                 user.put("block_message", jsonObject.optBoolean("block_message"));
-                // The updated cache returned here is not saved, unlike the message branches above.
-                KakaoGameUtil.updateLeaderboardCache(jsonObject.optString("user_id"), user);
+                JSONObject cache = KakaoGameUtil.updateLeaderboardCache(jsonObject.optString("user_id"), user);
+                PreferenceStore.getInstance().saveLeaderboardCache(cache);
             } catch (JSONException e) {
                 Logger.getInstance().e(e);
             }

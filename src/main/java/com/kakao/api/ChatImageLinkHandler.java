@@ -39,8 +39,8 @@ class ChatImageLinkHandler extends KakaoResponseHandler {
     protected void onSuccess(int errorCode, int resultCode, JSONObject responseJson) {
         // The raw image is removed so it is not serialized into metainfo.
         params.remove("image");
-        // A response without both "access_key" and "info" is reported to the caller as a -500
-        // error.
+        // A response without both "access_key" and "info", or without the file name in "info", is
+        // reported to the caller as a -500 error.
         if (responseJson.has("access_key") && responseJson.has("info")) {
             String accessKey = null;
             String fileName = null;
@@ -51,6 +51,8 @@ class ChatImageLinkHandler extends KakaoResponseHandler {
                 fileName = info.getString("filename");
             } catch (JSONException e) {
                 e.printStackTrace();
+                responseHandler.sendMessage(Message.obtain(responseHandler, 2, 200, -500, responseJson));
+                return;
             }
 
             // URL form: <image server>/<access_key>/<filename>.

@@ -26,6 +26,7 @@ import android.widget.FrameLayout;
 
 import com.kakao.api.util.KakaoTextUtils;
 
+import java.io.InputStream;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.util.List;
@@ -102,9 +103,9 @@ class KakaoAccountWebDialog extends Dialog {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		if (null != title && !KakaoTextUtils.isEmpty(title)) {
-			try {
+			try (InputStream titleImage = getClass().getResourceAsStream("/bg_tab_indicator.png")) {
 				View dialogFrame = (View) getWindow().findViewById(android.R.id.title).getParent();
-				Drawable titleBG = Drawable.createFromStream(getClass().getResourceAsStream("/bg_tab_indicator.png"), title);
+				Drawable titleBG = Drawable.createFromStream(titleImage, title);
 				dialogFrame.setBackgroundDrawable(titleBG);
 			} catch (Exception e) {
 				Logger.getInstance().e(e);

@@ -11,6 +11,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -106,6 +107,7 @@ class PreferenceStore {
         // Returns null if there is no cached user JSON, it has no "user_id", or either string is
         // empty.
         String	userId = null;
+        if (PreferenceStore.getInstance().getLeaderBoardMe() == null) return null;
         try {
             JSONObject json = new JSONObject(PreferenceStore.getInstance().getLeaderBoardMe());
             userId = json.get("user_id").toString();
@@ -174,6 +176,10 @@ class PreferenceStore {
 
     public boolean setLeaderBoardUpdateToken(String token) {
         return getEditor().putString("LeaderBoardUpdateToken_1.4.2", token).commit();
+    }
+
+    public boolean setCachingInterval(long interval) {
+        return getEditor().putLong("CachingInterval_1.4.2", interval).commit();
     }
 
     public boolean setLeaderBoardServerTimeDiff(long timeDiff) {
@@ -350,14 +356,15 @@ class PreferenceStore {
             return 0.0f;
         }
 
-        // '+' 뒤의 오프셋을 포맷에 그대로 붙여서 파싱함.
+        // '+' 뒤의 오프셋을 포맷에 그대로 붙이고, 그 오프셋의 시간대로 파싱함.
         dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss+" + timeElements[1]);
+        dateFormat.setTimeZone(TimeZone.getTimeZone("GMT+" + timeElements[1]));
 
         try {
             Date date = dateFormat.parse(timeString);
-            // The stored diff is divided by 1000 here, unlike getServerTimeStamp, which adds it in
-            // milliseconds.
-            long millis = date.getTime() + getLeaderBoardServerTimeDiff() / 1000;
+            // The reset time is server time: the stored diff (server minus device, in
+            // milliseconds) brings it to the device clock.
+            long millis = date.getTime() - getLeaderBoardServerTimeDiff();
 
             long currentTimeStampInMillis = System.currentTimeMillis();
 

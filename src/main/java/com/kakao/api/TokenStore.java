@@ -8,7 +8,7 @@ import com.kakao.api.util.KakaoTextUtils;
  *
  */
 class TokenStore {
-    private static TokenStore instance;
+    private static volatile TokenStore instance;
 
     private String accessToken;
     private String refreshToken;
@@ -26,13 +26,14 @@ class TokenStore {
     }
 
     /**
-     * The null check sits outside the lock and is not repeated inside it, so two threads can each
-     * create an instance.
+     * The null check is repeated inside the lock, so two threads share one instance.
      */
     public static TokenStore getInstance() {
         if ( instance == null ) {
             synchronized ( TokenStore.class ) {
-                instance = new TokenStore();
+                if ( instance == null ) {
+                    instance = new TokenStore();
+                }
             }
         }
         return instance;

@@ -60,7 +60,7 @@ final class UserInfoHandler extends KakaoResponseHandler {
             }
             if ( responseData.has("caching_interval") ) {
                 // 캐쉬 정책 
-                PreferenceStore.getInstance().setDomain(responseData.optString("caching_interval"));
+                PreferenceStore.getInstance().setCachingInterval(responseData.optLong("caching_interval"));
             }
         } else if ( this.path.equals(UrlBuilder.toJsonPath("friends")) ) {
             //여기서 로컬에 친구 정보를 저장 합니다.

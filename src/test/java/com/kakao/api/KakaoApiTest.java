@@ -47,6 +47,11 @@ public class KakaoApiTest extends KakaoTestBase {
         kakao.friends(cached);
         assertEquals(friends.body.toString(), cached.await().body.toString());
         assertEquals(sent, server.requests().size());
+
+        // users/me stores its caching interval, not over its domain.
+        new UserInfoHandler(app, new Recorder(), false, KakaoTask.HttpMethod.Get, UrlBuilder.toJsonResourcePath("users", "me"), null)
+                .onSuccess(200, 0, new JSONObject().put("domain", "kakao.test").put("caching_interval", 5000));
+        assertEquals(5000, PreferenceStore.getInstance().getCachingInterval());
     }
 
     @Test
@@ -110,6 +115,8 @@ public class KakaoApiTest extends KakaoTestBase {
         assertEquals("success", again.await().events.get(again.events.size() - 1));
         assertNull(again.body);
         assertEquals(dialog, ShadowDialog.getLatestDialog());
+        // A reply with nothing to send gives an empty query.
+        assertEquals("", ApiUtils.buildQueryString(new JSONObject().put("agreementPopup", "y")));
     }
 
     @Test

@@ -1,15 +1,19 @@
 package com.kakao.api;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.util.Base64;
 
 import com.kakao.api.util.SimpleEncryption;
 
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -87,6 +91,27 @@ public class KakaoLeaderboardTest extends KakaoTestBase {
         JSONObject entry = cached.await().body.getJSONArray("app_friends").getJSONObject(1);
         assertEquals(message.body.getString("message_sent_at"), entry.getString("last_message_sent_at"));
         assertEquals(1, server.paths().stream().filter("/game/friends.json"::equals).count());
+    }
+
+    @Test
+    public void blockFlagIsCachedResetTimeKeepsItsOffsetAndNoUserGivesNoKey() throws Exception {
+        PreferenceStore store = PreferenceStore.getInstance();
+        assertNull(store.encryptWithUserId("123"));
+        store.saveLeaderboardCache(new JSONObject().put("app_friends", new JSONArray().put(new JSONObject().put("user_id", "2001"))));
+        new CacheSyncResponseHandler(app, new Recorder(), false, KakaoTask.HttpMethod.Post, UrlBuilder.toJsonPath("block_message"), null)
+                .onSuccess(200, 0, new JSONObject().put("user_id", "2001").put("block_message", true));
+        assertTrue(new JSONObject(store.getLeaderboardCache()).getJSONArray("app_friends").getJSONObject(0).getBoolean("block_message"));
+
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+            SimpleDateFormat seoul = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'+09:00'");
+            seoul.setTimeZone(TimeZone.getTimeZone("GMT+09:00"));
+            store.setLeaderBoardNextScoreResetTime(seoul.format(new Date(System.currentTimeMillis() + 3600000)));
+            assertEquals(3600, store.getSecondsUntilScoreReset(), 5);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
