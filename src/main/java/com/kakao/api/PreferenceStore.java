@@ -107,9 +107,10 @@ class PreferenceStore {
         // Returns null if there is no cached user JSON, it has no "user_id", or either string is
         // empty.
         String	userId = null;
-        if (PreferenceStore.getInstance().getLeaderBoardMe() == null) return null;
+        String me = PreferenceStore.getInstance().getLeaderBoardMe();
+        if (me == null) return null;
         try {
-            JSONObject json = new JSONObject(PreferenceStore.getInstance().getLeaderBoardMe());
+            JSONObject json = new JSONObject(me);
             userId = json.get("user_id").toString();
         } catch (JSONException e) {
             Logger.getInstance().e(e);
