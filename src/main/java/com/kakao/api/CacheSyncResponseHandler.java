@@ -38,7 +38,7 @@ final class CacheSyncResponseHandler extends KakaoResponseHandler {
     }
 
     @Override
-    protected void onSuccess(int statusCode, int retry, JSONObject jsonObject) {
+    protected void onSuccess(int statusCode, int kakaoStatus, JSONObject jsonObject) {
         // Only one branch runs, chosen by exact match of the request path. Paths not listed here
         // leave local state untouched and are still forwarded.
         if (path.equals(UrlBuilder.toJsonPath("user"))) {
@@ -152,11 +152,11 @@ final class CacheSyncResponseHandler extends KakaoResponseHandler {
 
         // The forwarded object is the sorted or updated one for the friends paths, not the raw
         // response.
-        handler.sendMessage(handler.obtainMessage(1, statusCode, retry, jsonObject));
+        handler.sendMessage(handler.obtainMessage(1, statusCode, kakaoStatus, jsonObject));
     }
 
     @Override
-    protected void onFailure(int statusCode, int retry, JSONObject jsonObject) {
+    protected void onFailure(int statusCode, int kakaoStatus, JSONObject jsonObject) {
         switch (statusCode) {
             case 401:
                 // A 401 triggers one token refresh and replay. If this request was already a
@@ -166,11 +166,11 @@ final class CacheSyncResponseHandler extends KakaoResponseHandler {
                     KakaoGameTaskManager.refreshAccessToken(method, path, handler, params);
                 } else {
                     TokenStore.getInstance().clearTokens();
-                    handler.sendMessage(handler.obtainMessage(2, statusCode, retry, jsonObject));
+                    handler.sendMessage(handler.obtainMessage(2, statusCode, kakaoStatus, jsonObject));
                 }
                 break;
             default:
-                handler.sendMessage(handler.obtainMessage(2, statusCode, retry, jsonObject));
+                handler.sendMessage(handler.obtainMessage(2, statusCode, kakaoStatus, jsonObject));
                 break;
         }
     }

@@ -36,7 +36,7 @@ class ChatImageLinkHandler extends KakaoResponseHandler {
     }
 
     @Override
-    protected void onSuccess(int errorCode, int resultCode, JSONObject responseJson) {
+    protected void onSuccess(int httpStatus, int kakaoStatus, JSONObject responseJson) {
         // The raw image is removed so it is not serialized into metainfo.
         params.remove("image");
         // A response without both "access_key" and "info", or without the file name in "info", is
@@ -79,6 +79,6 @@ class ChatImageLinkHandler extends KakaoResponseHandler {
     }
 
     @Override
-    protected void onFailure(int errorCode, int resultCode, JSONObject responseJson) {
+    protected void onFailure(int httpStatus, int kakaoStatus, JSONObject responseJson) {
     }
 }

@@ -26,18 +26,18 @@ class CompletionResponseHandler extends KakaoResponseHandler {
     }
 
     @Override
-    protected void onSuccess(int errorCode, int resultCode, JSONObject responseJson) {
+    protected void onSuccess(int httpStatus, int kakaoStatus, JSONObject responseJson) {
         // Local tokens are cleared before the caller hears of success, so the caller already sees
         // a logged-out state.
         TokenStore.getInstance().logout();
         responseHandler.sendMessage(Message.obtain(responseHandler,
-                1, errorCode, resultCode, responseJson));
+                1, httpStatus, kakaoStatus, responseJson));
     }
 
     @Override
-    public void onFailure(int errorCode, int resultCode, JSONObject responseJson) {
+    public void onFailure(int httpStatus, int kakaoStatus, JSONObject responseJson) {
         responseHandler.sendMessage(Message.obtain(responseHandler,
-                2, errorCode, resultCode,
+                2, httpStatus, kakaoStatus,
                 responseJson));
     }
 

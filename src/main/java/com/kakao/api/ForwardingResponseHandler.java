@@ -18,16 +18,16 @@ class ForwardingResponseHandler extends KakaoResponseHandler {
     }
 
     @Override
-    protected void onSuccess(int errorCode, int resultCode, JSONObject responseJson) {
+    protected void onSuccess(int httpStatus, int kakaoStatus, JSONObject responseJson) {
         parent.responseHandler.sendMessage(Message.obtain(parent.responseHandler,
-                1, errorCode, resultCode,
+                1, httpStatus, kakaoStatus,
                 responseJson));
     }
 
     @Override
-    protected void onFailure(int errorCode, int resultCode, JSONObject responseJson) {
+    protected void onFailure(int httpStatus, int kakaoStatus, JSONObject responseJson) {
         parent.responseHandler.sendMessage(Message.obtain(parent.responseHandler,
-                2, errorCode, resultCode,
+                2, httpStatus, kakaoStatus,
                 responseJson));
     }
 }

@@ -27,7 +27,7 @@ class StoryFeedTemplateHandler extends KakaoResponseHandler {
     }
 
     @Override
-    protected void onSuccess(int errorCode, int resultCode, JSONObject responseJson) {
+    protected void onSuccess(int httpStatus, int kakaoStatus, JSONObject responseJson) {
         try {
             JSONArray linkList = responseJson.getJSONArray("story_feed");
             // Only the first template is used; an empty list throws and is reported as an error.
@@ -47,16 +47,16 @@ class StoryFeedTemplateHandler extends KakaoResponseHandler {
             e.printStackTrace();
             responseHandler.sendMessage(Message.obtain(responseHandler,
                     2,
-                    errorCode, resultCode, responseJson));
+                    httpStatus, kakaoStatus, responseJson));
         }
     }
 
     @Override
-    protected void onFailure(int errorCode, int resultCode, JSONObject responseJson) {
+    protected void onFailure(int httpStatus, int kakaoStatus, JSONObject responseJson) {
         Logger.getInstance().d("storyFeedTemplate error");
 
         responseHandler.sendMessage(Message.obtain(responseHandler,
-                2, errorCode, resultCode,
+                2, httpStatus, kakaoStatus,
                 responseJson));
     }
 }

@@ -40,7 +40,7 @@ class StoryPostHandler extends KakaoResponseHandler {
     }
 
     @Override
-    protected void onSuccess(int errorCode, int resultCode, JSONObject responseJson) {
+    protected void onSuccess(int httpStatus, int kakaoStatus, JSONObject responseJson) {
         try {
             Intent intent = new Intent(activity, activityClass);
             // Required because the activity may be started from a non-Activity context.
@@ -52,31 +52,31 @@ class StoryPostHandler extends KakaoResponseHandler {
         } catch (IOException e) {
             responseHandler.sendMessage(Message.obtain(responseHandler,
                     2,
-                    errorCode, -500, KakaoMessage.getErrorMessage()));
+                    httpStatus, -500, KakaoMessage.getErrorMessage()));
         }
     }
 
     @Override
-    protected void onFailure(int errorCode, int resultCode, JSONObject responseJson) {
+    protected void onFailure(int httpStatus, int kakaoStatus, JSONObject responseJson) {
         // A missing body is reported with arg1 0 and -500.
         if (responseJson == null) {
             Logger.getInstance().e("startPostStoryActivity, onError");
             responseHandler.sendMessage(Message.obtain(responseHandler, 2, 0, -500));
             return;
         }
-        switch (resultCode) {
-            // These result codes show a localized alert here and report a "handled" error, so the
+        switch (kakaoStatus) {
+            // These Kakao statuses show a localized alert here and report a "handled" error, so the
             // caller need not show its own message.
             case -21:
             case -20:
             case -13:
-                kakao.showErrorAlert(activity, KakaoMessage.getMessage(resultCode, locale.getLanguage()));
+                kakao.showErrorAlert(activity, KakaoMessage.getMessage(kakaoStatus, locale.getLanguage()));
                 responseHandler.sendMessage(Message.obtain(responseHandler, 2,
-                        errorCode, -500, KakaoMessage.getHandledErrorMessage()));
+                        httpStatus, -500, KakaoMessage.getHandledErrorMessage()));
                 break;
             default:
                 responseHandler.sendMessage(Message.obtain(responseHandler,
-                        2, errorCode, resultCode, responseJson));
+                        2, httpStatus, kakaoStatus, responseJson));
                 break;
         }
     }

@@ -35,7 +35,7 @@ final class TokenRefreshResponseHandler extends KakaoResponseHandler {
     }
 
     @Override
-    protected void onSuccess(int statusCode, int retry, JSONObject jsonObject) {
+    protected void onSuccess(int statusCode, int kakaoStatus, JSONObject jsonObject) {
         String accessToken = jsonObject.optString("access_token");
         String refreshToken = jsonObject.optString("refresh_token");
         TokenStore.getInstance().setAccessToken(accessToken);
@@ -52,13 +52,13 @@ final class TokenRefreshResponseHandler extends KakaoResponseHandler {
         } else if (file != null) {
             KakaoTaskManager.request(method, path, handler, file, true);
         } else {
-            // With nothing to replay, failure code 2 is sent with retry set to -500 as a marker.
+            // With nothing to replay, failure code 2 is sent with Kakao status -500 as a marker.
             handler.sendMessage(handler.obtainMessage(2, statusCode, -500, jsonObject));
         }
     }
 
     @Override
-    protected void onFailure(int statusCode, int retry, JSONObject jsonObject) {
+    protected void onFailure(int statusCode, int kakaoStatus, JSONObject jsonObject) {
         switch (statusCode) {
             // A 400 from the refresh ends the chain with a failure. Any other failure still
             // replays the original request once, as a retried request.
@@ -77,6 +77,6 @@ final class TokenRefreshResponseHandler extends KakaoResponseHandler {
                 }
                 break;
         }
-        handler.sendMessage(handler.obtainMessage(2, statusCode, retry, jsonObject));
+        handler.sendMessage(handler.obtainMessage(2, statusCode, kakaoStatus, jsonObject));
     }
 }

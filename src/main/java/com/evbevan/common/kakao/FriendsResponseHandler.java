@@ -60,7 +60,7 @@ class FriendsResponseHandler extends KakaoResponseHandler {
 	}
 
 	@Override
-	public void onFailure(int arg0, int arg1, JSONObject arg2) {
+	public void onFailure(int httpStatus, int kakaoStatus, JSONObject result) {
 		C.logDebug("call kakao error ");
 	}
 

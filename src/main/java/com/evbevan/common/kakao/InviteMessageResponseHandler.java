@@ -27,7 +27,7 @@ class InviteMessageResponseHandler extends KakaoResponseHandler {
 	}
 
 	@Override
-	protected void onFailure(int kakaoStatus, int httpStatus, JSONObject result) {
+	protected void onFailure(int httpStatus, int kakaoStatus, JSONObject result) {
 		C.sendMobNotification("KakaoInviteMessageFail", result.toString());
 		C.logError("KAKAO SEND INVITE ERROR : " + result.toString());
 	}

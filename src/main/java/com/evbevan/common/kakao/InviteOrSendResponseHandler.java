@@ -21,7 +21,7 @@ class InviteOrSendResponseHandler extends KakaoResponseHandler{
 	}
 	
 	@Override
-	public void onSuccess(int httpStatus, int kakaoStatus, JSONObject arg2) {
+	public void onSuccess(int httpStatus, int kakaoStatus, JSONObject result) {
 		String msg;
 		String noti;
 		// Both branches pass the same message. Only the notification name depends on isInvite.
@@ -36,7 +36,7 @@ class InviteOrSendResponseHandler extends KakaoResponseHandler{
 	}
 
 	@Override
-	public void onFailure(int status, int kakaoStatus, JSONObject arg2) {
+	public void onFailure(int status, int kakaoStatus, JSONObject result) {
 		String msg;
 		String noti;
 		if(isInvite) {

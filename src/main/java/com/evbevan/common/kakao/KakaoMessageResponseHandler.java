@@ -14,14 +14,14 @@ class KakaoMessageResponseHandler extends KakaoResponseHandler
 {
 	final KakaoMessageActivity activity;
 
-	KakaoMessageResponseHandler(KakaoMessageActivity kakaomessageactivity, Context context)
+	KakaoMessageResponseHandler(KakaoMessageActivity messageActivity, Context context)
 	{
 		super(context);
-		activity = kakaomessageactivity;
+		activity = messageActivity;
 	}
 
 	@Override
-	public void onSuccess(int i, int j, JSONObject jsonobject)
+	public void onSuccess(int httpStatus, int kakaoStatus, JSONObject result)
 	{
 		// The invite flag picks the notification name; success carries the friend id.
 		if (activity.isInvite)
@@ -32,13 +32,13 @@ class KakaoMessageResponseHandler extends KakaoResponseHandler
 	}
 
 	@Override
-	public void onFailure(int i, int j, JSONObject jsonobject)
+	public void onFailure(int httpStatus, int kakaoStatus, JSONObject result)
 	{
-		// Failure carries the second status code instead of the friend id.
+		// Failure carries the Kakao status code instead of the friend id.
 		if (activity.isInvite)
-			C.sendMobNotification("KakaoInviteMessageFail", "" + j);
+			C.sendMobNotification("KakaoInviteMessageFail", "" + kakaoStatus);
 		else
-			C.sendMobNotification("KakaoSendMessageFail", "" + j);
+			C.sendMobNotification("KakaoSendMessageFail", "" + kakaoStatus);
 		activity.finish();
 	}
 }

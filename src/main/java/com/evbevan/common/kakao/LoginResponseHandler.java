@@ -16,10 +16,10 @@ class LoginResponseHandler extends KakaoResponseHandler
 
 	final LoginActivity activity;
 
-	LoginResponseHandler(LoginActivity loginactivity, Context context)
+	LoginResponseHandler(LoginActivity loginActivity, Context context)
 	{
 		super(context);
-		activity = loginactivity;
+		activity = loginActivity;
 	}
 
 	@Override
@@ -29,14 +29,14 @@ class LoginResponseHandler extends KakaoResponseHandler
 	}
 
 	@Override
-	public void onSuccess(int i, int j, JSONObject jsonobject)
+	public void onSuccess(int httpStatus, int kakaoStatus, JSONObject result)
 	{
 		C.sendMobNotification("READY_KAKAO_LOGIN", "");
 		activity.finishLogin();
 	}
 
 	@Override
-	public void onFailure(int i, int j, JSONObject jsonobject)
+	public void onFailure(int httpStatus, int kakaoStatus, JSONObject result)
 	{
 		Logger.getInstance().d("kakao login cancel.");
 		activity.finishLogin();

@@ -21,13 +21,13 @@ class LogoutResponseHandler extends KakaoResponseHandler{
 
 
 	@Override
-	public void onSuccess(int arg0, int arg1, JSONObject arg2) {
+	public void onSuccess(int httpStatus, int kakaoStatus, JSONObject result) {
 		C.sendMobNotification("NOTI_ON_KAKAO_LOGOUT", "");
 	}
 
 	@Override
-	public void onFailure(int status, int kakaoStatus, JSONObject arg2) {
-		C.logError("kakao logout Error : " + arg2);
+	public void onFailure(int status, int kakaoStatus, JSONObject result) {
+		C.logError("kakao logout Error : " + result);
 	}
 	
 

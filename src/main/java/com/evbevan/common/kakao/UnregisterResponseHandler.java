@@ -22,12 +22,12 @@ class UnregisterResponseHandler extends KakaoResponseHandler {
 
 
 	@Override
-	public void onSuccess(int arg0, int arg1, JSONObject arg2) {
+	public void onSuccess(int httpStatus, int kakaoStatus, JSONObject result) {
 		C.sendMobNotification("UnregisterSucceed", "");
 	}
 
 	@Override
-	public void onFailure(int status, int kakaoStatus, JSONObject arg2) {
+	public void onFailure(int status, int kakaoStatus, JSONObject result) {
 		C.sendMobNotification("UnregisterFailed", "");
 	}
 
