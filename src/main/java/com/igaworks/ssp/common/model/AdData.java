@@ -89,8 +89,8 @@ public class AdData {
 	public void setImageUrls(ArrayList<String> imageUrls) {
 		this.imageUrls = imageUrls;
 	}
-	public void setTestMode(boolean m_TestMode) {
-		this.testMode = m_TestMode;
+	public void setTestMode(boolean testMode) {
+		this.testMode = testMode;
 	}
 	public boolean isEnabled() {
 		return enabled;

@@ -11,8 +11,8 @@ public class AdRequestInfo {
         return token;
     }
 
-    public void setPageCount(int m_PageCount) {
-		pageCount = m_PageCount;
+    public void setPageCount(int pageCount) {
+		this.pageCount = pageCount;
 	}
 
 	private int pageCount;

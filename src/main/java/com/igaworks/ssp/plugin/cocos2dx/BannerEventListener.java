@@ -10,10 +10,10 @@ final class BannerEventListener implements
 IBannerEventCallbackListener {
 
 	@Override
-	public void OnBannerAdReceiveFailed(SSPErrorCode SSPErrorCode) {
+	public void OnBannerAdReceiveFailed(SSPErrorCode errorCode) {
 		IgawSSPCocos2dxBanner.OnBannerAdReceiveFailed(
-				SSPErrorCode.getErrorCode(),
-				SSPErrorCode.getErrorMessage());
+				errorCode.getErrorCode(),
+				errorCode.getErrorMessage());
 	}
 
 	@Override

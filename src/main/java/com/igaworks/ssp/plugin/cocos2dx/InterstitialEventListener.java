@@ -21,9 +21,9 @@ IInterstitialEventCallbackListener {
 	}
 
 	@Override
-	public void OnInterstitialOpenFailed(SSPErrorCode SSPErrorCode) {
+	public void OnInterstitialOpenFailed(SSPErrorCode errorCode) {
 		IgawSSPCocos2dxInterstitial.OnInterstitialOpenFailed(
-				SSPErrorCode.getErrorCode(), SSPErrorCode.getErrorMessage());
+				errorCode.getErrorCode(), errorCode.getErrorMessage());
 	}
 
 	@Override
@@ -32,8 +32,8 @@ IInterstitialEventCallbackListener {
 	}
 
 	@Override
-	public void OnInterstitialReceiveFailed(SSPErrorCode SSPErrorCode) {
+	public void OnInterstitialReceiveFailed(SSPErrorCode errorCode) {
 		IgawSSPCocos2dxInterstitial.OnInterstitialReceiveFailed(
-				SSPErrorCode.getErrorCode(), SSPErrorCode.getErrorMessage());
+				errorCode.getErrorCode(), errorCode.getErrorMessage());
 	}
 }

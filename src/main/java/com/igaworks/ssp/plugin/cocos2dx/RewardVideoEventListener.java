@@ -14,9 +14,9 @@ final class RewardVideoEventListener implements IRewardVideoAdEventCallbackListe
 	}
 
 	@Override
-	public void OnRewardVideoAdLoadFailed(SSPErrorCode SSPErrorCode) {
+	public void OnRewardVideoAdLoadFailed(SSPErrorCode errorCode) {
 		// The error object is split into code and message for the native side.
-		IgawSSPCocos2dxRewardVideo.OnRewardVideoAdLoadFailed(SSPErrorCode.getErrorCode(), SSPErrorCode.getErrorMessage());
+		IgawSSPCocos2dxRewardVideo.OnRewardVideoAdLoadFailed(errorCode.getErrorCode(), errorCode.getErrorMessage());
 	}
 
 	@Override

@@ -460,12 +460,12 @@ public class IGAWInterstitialActivity extends Activity implements
 		webV.setOnTouchListener(new WebViewTouchListener(this));
 
 		FileUtil.writeFile(getApplicationContext(), "tempFile-ssp-o.html", adModel.getHtmlContent().getBytes(), FileUtil.FileMode.MODE_PRIVATE);
-		String temVastPath = getApplicationContext().getFilesDir().getPath() + "/tempFile-ssp-o.html";
-		String tempAssetLoadingXMLURL = temVastPath.startsWith("/") ? "file://"+temVastPath : "file:///"+temVastPath;
+		String htmlFilePath = getApplicationContext().getFilesDir().getPath() + "/tempFile-ssp-o.html";
+		String htmlFileUrl = htmlFilePath.startsWith("/") ? "file://"+htmlFilePath : "file:///"+htmlFilePath;
 		// If the private file was not written, the HTML is passed inline instead.
-		if(FileUtil.exists(temVastPath)) {
+		if(FileUtil.exists(htmlFilePath)) {
 			Logger.log(Thread.currentThread(), "interstitial web contents file load success");
-			webV.loadUrl(tempAssetLoadingXMLURL);
+			webV.loadUrl(htmlFileUrl);
 		} else {
 			Logger.log(Thread.currentThread(), "interstitial web contents file load fail");
 			if(Build.VERSION.SDK_INT > 10){
@@ -660,14 +660,14 @@ public class IGAWInterstitialActivity extends Activity implements
 	}
 
 	@Override
-	public boolean onDown(MotionEvent arg0) {
+	public boolean onDown(MotionEvent e) {
 
 		return false;
 	}
 
 	@Override
-	public boolean onFling(MotionEvent e1, MotionEvent e2, float arg2,
-			float arg3) {
+	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
+			float velocityY) {
 
 		try {
 
@@ -703,7 +703,7 @@ public class IGAWInterstitialActivity extends Activity implements
 	}
 
 	@Override
-	public void onLongPress(MotionEvent arg0) {
+	public void onLongPress(MotionEvent e) {
 
 	}
 
@@ -721,18 +721,18 @@ public class IGAWInterstitialActivity extends Activity implements
 	}
 
 	@Override
-	public boolean onScroll(MotionEvent arg0, MotionEvent arg1, float arg2,
-			float arg3) {
+	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX,
+			float distanceY) {
 		return false;
 	}
 
 	@Override
-	public void onShowPress(MotionEvent arg0) {
+	public void onShowPress(MotionEvent e) {
 
 	}
 
 	@Override
-	public boolean onSingleTapUp(MotionEvent arg0) {
+	public boolean onSingleTapUp(MotionEvent e) {
 		return false;
 	}
 
