@@ -4,17 +4,17 @@ import java.util.List;
 
 class ConsumeFinishedRunnable implements Runnable {
 	final ConsumeTask consumeTask;
-	final List purchases;
+	final List results;
 	
-	ConsumeFinishedRunnable(ConsumeTask task, List p) {
+	ConsumeFinishedRunnable(ConsumeTask task, List resultList) {
 		consumeTask = task;
-		purchases = p;
+		results = resultList;
 	}
 	
 	@Override
 	public void run() {
 		// Single-purchase callback: it reports only the first purchase with the first result, and
 		// any further entries are ignored.
-		consumeTask.listener.onConsumeFinished((Purchase)consumeTask.purchases.get(0), (IabResult)purchases.get(0));		
+		consumeTask.listener.onConsumeFinished((Purchase)consumeTask.purchases.get(0), (IabResult)results.get(0));		
 	}
 }

@@ -4,16 +4,16 @@ import java.util.List;
 
 class ConsumeMultiFinishedRunnable implements Runnable {
 	final ConsumeTask consumeTask;
-	final List purchases;
+	final List results;
 	
-	ConsumeMultiFinishedRunnable(ConsumeTask task, List p) {
+	ConsumeMultiFinishedRunnable(ConsumeTask task, List resultList) {
 		consumeTask = task;
-		purchases = p;
+		results = resultList;
 	}
 	
 	@Override
 	public void run() {
 		// The results list lines up index for index with the task's purchase list.
-		consumeTask.multiListener.onConsumeMultiFinished(consumeTask.purchases, purchases);		
+		consumeTask.multiListener.onConsumeMultiFinished(consumeTask.purchases, results);		
 	}
 }

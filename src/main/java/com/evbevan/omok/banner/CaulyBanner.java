@@ -105,12 +105,12 @@ public class CaulyBanner implements CustomEventBanner, CaulyAdViewListener {
     }
 
     @Override
-    public void onCloseLandingScreen(CaulyAdView worker) {
+    public void onCloseLandingScreen(CaulyAdView view) {
 
     }
 
     @Override
-    public void onFailedToReceiveAd(CaulyAdView viewer, int errorCode, String errorMsg) {
+    public void onFailedToReceiveAd(CaulyAdView view, int errorCode, String errorMsg) {
         Log.e("CaulyBanner", "onFailedToReceiveAd error-=-=-=-=-: " + errorCode + "  String " + errorMsg);
 
         // 100 and 200 both map to no fill; any code not listed maps to an internal error.
@@ -156,7 +156,7 @@ public class CaulyBanner implements CustomEventBanner, CaulyAdViewListener {
     }
 
     @Override
-    public void onShowLandingScreen(CaulyAdView worker) {
+    public void onShowLandingScreen(CaulyAdView view) {
 
     }
 }
