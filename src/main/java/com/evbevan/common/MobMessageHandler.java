@@ -20,7 +20,7 @@ final class MobMessageHandler extends Handler	{
 				C.resetAdLayout();
 				// The banner to load is chosen by the current bannerLink; an unknown link loads
 				// nothing.
-				AdView adView = (AdView) C.adViewMap.get(C.bannerLink);	
+				AdView adView = C.adViewMap.get(C.bannerLink);	
 				
 				if (adView != null) {
 					adView.loadAd(C.buildAdRequest());

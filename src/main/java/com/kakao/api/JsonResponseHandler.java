@@ -85,8 +85,7 @@ class JsonResponseHandler extends PostRequestTask {
                 handleEntity(requestStatus, response.getEntity());
                 break;
             default: // error
-                int status = -500;
-                handler.sendMessage(Message.obtain(handler, 2, requestStatus, status));
+                handler.sendMessage(Message.obtain(handler, 2, requestStatus, -500));
                 break;
         }
     }

@@ -131,9 +131,7 @@ class PreferenceStore {
 
         byte[] tmp = SimpleEncryption.encryptKtString(plainText, plainText.length(), KAT, KAT.length());
 
-        String base64 = Base64.encodeToString(tmp, Base64.NO_WRAP);
-
-        return base64;
+        return Base64.encodeToString(tmp, Base64.NO_WRAP);
 
     }
 
@@ -144,9 +142,7 @@ class PreferenceStore {
         // Only the first length bytes of source are encrypted. KAT must not be null here.
         byte[] tmp = SimpleEncryption.encryptKtByte(source, length, KAT, KAT.length());
 
-        String base64 = Base64.encodeToString(tmp, Base64.NO_WRAP);
-
-        return base64;
+        return Base64.encodeToString(tmp, Base64.NO_WRAP);
     }
 
     //endregion
@@ -370,9 +366,7 @@ class PreferenceStore {
             long currentTimeStampInMillis = System.currentTimeMillis();
 
             // Negative once the reset time has passed.
-            double ret = (millis - currentTimeStampInMillis) / 1000.0f;
-
-            return ret;
+            return (millis - currentTimeStampInMillis) / 1000.0f;
 
         } catch (ParseException e) {
             e.printStackTrace();
@@ -401,10 +395,10 @@ class PreferenceStore {
         long serverTimeStamp;
 
         if (serverTimeDiff == 0) {
-            serverTimeStamp = (long)(System.currentTimeMillis() / 1000);
+            serverTimeStamp = System.currentTimeMillis() / 1000;
 
         } else {
-            serverTimeStamp = (long)((System.currentTimeMillis() + serverTimeDiff) / 1000);
+            serverTimeStamp = (System.currentTimeMillis() + serverTimeDiff) / 1000;
         }
 
         return String.valueOf(serverTimeStamp);

@@ -27,11 +27,9 @@ public class IgawSSPCocos2dxBanner {
 	 * int cast drops any fraction.
 	 */
 	static int dipToPixels(Context context, int dipValue) {
-		int value = (int) TypedValue.applyDimension(
+		return (int) TypedValue.applyDimension(
 				TypedValue.COMPLEX_UNIT_DIP, (float) dipValue, context
 				.getResources().getDisplayMetrics());
-
-		return value;
 	}
 
 	public static void create(int adZone, int direction) {
