@@ -22,9 +22,9 @@ public class EditBoxActivity extends Activity {
 		findViewById(R.id.postStory).setOnClickListener(postClickListener);
 		
 		SoftKeyboardDectectorView softKeyboardDecector = new SoftKeyboardDectectorView(this);
-		// The detector view fills the whole content area (-1 is MATCH_PARENT for both sides) so it
-		// can sense keyboard show and hide.
-		addContentView(softKeyboardDecector, new FrameLayout.LayoutParams(-1, -1));
+		// The detector view fills the whole content area so it can sense keyboard show and hide.
+		addContentView(softKeyboardDecector, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+				FrameLayout.LayoutParams.MATCH_PARENT));
 		softKeyboardDecector.setOnShownKeyboard(new ShownKeyboardListener(this));
         
         // Hiding the keyboard closes this activity, so dismissing the keyboard cancels the edit.

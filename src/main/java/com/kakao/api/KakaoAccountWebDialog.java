@@ -12,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.KeyEvent;
@@ -247,7 +248,7 @@ class KakaoAccountWebDialog extends Dialog {
 		}
 
 		@Override
-		@TargetApi(8)
+		@TargetApi(Build.VERSION_CODES.FROYO)
 		public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
 			Logger.getInstance().d("KakaoAccountWebView", consoleMessage.message() + " -- (" + consoleMessage.lineNumber() + "/" + consoleMessage.sourceId() + ")");
 			return true;

@@ -35,13 +35,13 @@ public class IgawBannerEventForwarder implements IBannerEventCallbackListener {
             case 3300:
                 listener.onAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST);
                 break;
-            case 100001:
+            case SSPErrorCode.NETWORK_ERROR:
                 listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NETWORK_ERROR);
                 break;
-            case 5002:
+            case SSPErrorCode.NO_AD:
                 listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
                 break;
-            case 5003:
+            case SSPErrorCode.INTERNAL_ERROR:
                 listener.onAdFailedToLoad(AdRequest.ERROR_CODE_INTERNAL_ERROR);
                 break;
             // Codes not listed report no fill.

@@ -76,7 +76,7 @@ public class AdServiceHub {
 		conn.setConnectTimeout(5000);
 		conn.setReadTimeout(5000);
 		try {
-			if (conn.getResponseCode() != 200)
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK)
 				throw new Exception("HTTP " + conn.getResponseCode() + " for " + url);
 			InputStream in = conn.getInputStream();
 			ByteArrayOutputStream out = new ByteArrayOutputStream();

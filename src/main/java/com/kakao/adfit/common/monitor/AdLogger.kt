@@ -10,11 +10,11 @@ import com.kakao.adfit.common.logging.FileLogger
  */
 object AdLogger {
 
-    private const val VERBOSE = 2
-    private const val DEBUG = 3
-    private const val INFO = 4
-    private const val WARN = 5
-    private const val ERROR = 6
+    private const val VERBOSE = Log.VERBOSE
+    private const val DEBUG = Log.DEBUG
+    private const val INFO = Log.INFO
+    private const val WARN = Log.WARN
+    private const val ERROR = Log.ERROR
     private const val TAG = "AdFit3.0.8"
 
     /**

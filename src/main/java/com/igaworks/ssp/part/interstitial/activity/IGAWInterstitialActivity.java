@@ -468,7 +468,7 @@ public class IGAWInterstitialActivity extends Activity implements
 			webV.loadUrl(htmlFileUrl);
 		} else {
 			Logger.log(Thread.currentThread(), "interstitial web contents file load fail");
-			if(Build.VERSION.SDK_INT > 10){
+			if(Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1){
 				//Html 전문
 				webV.loadData(adModel.getHtmlContent(), "text/html; charset=UTF-8", null);
 			}else{
